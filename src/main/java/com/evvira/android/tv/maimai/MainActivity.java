@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                                // accompaniment track: message 88 re-applies the
                                                // accompaniment choice. Otherwise message 100 turns
                                                // accompaniment off and tells the user.
-                                               if (jz_player.mediaInterface.getCurrentFileTrackInfo().length > 2) {
+                                               if (((JZMediaIjk) jz_player.mediaInterface).getCurrentFileTrackInfo().length > 2) {
                                                    if (isUnderSong) {
                                                        Message msg = new Message();
                                                        msg.what = 88;
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // Pausing and then starting with the flag makes the media interface switch
                         // to the original or accompaniment track; the label and its colour follow
                         // the same flag.
-                        jz_player.mediaInterface.start(isUnderSong);
+                        ((JZMediaIjk) jz_player.mediaInterface).start(isUnderSong);
                         if (isUnderSong) {
                             tv_under_song.setText("伴唱");
                             tv_under_song.setTextColor(Color.parseColor("#33FFFF"));
@@ -1042,7 +1042,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 if (jz_player.state == 5) {
                                     if (jz_player.mediaInterface == null) {
                                         return;
-                                    } else if (jz_player.mediaInterface.getCurrentFileTrackInfo().length > 2) {
+                                    } else if (((JZMediaIjk) jz_player.mediaInterface).getCurrentFileTrackInfo().length > 2) {
                                         if (isUnderSong) {
                                             Message msg = new Message();
                                             msg.what = 88;
@@ -1111,7 +1111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 chooseMusicList = MediaFileDao.getInstance().getToChooseMusicDataList(localUser,"1");
                 if (chooseMusicList.size() != 0){
                         if(jz_player.mediaInterface != null){
-                            if(jz_player.mediaInterface.getCurrentFileTrackInfo().length > 2){
+                            if(((JZMediaIjk) jz_player.mediaInterface).getCurrentFileTrackInfo().length > 2){
                                 if (jz_player.mediaInterface == null || currentPlayingMediaFile == null) {
                                     return;
                                 }
@@ -1123,14 +1123,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     tv_under_song.setTextColor(Color.parseColor("#33FFFF"));
                                     isUnderSong = true;
                                     jz_player.mediaInterface.pause();
-                                    jz_player.mediaInterface.start(isUnderSong);
+                                    ((JZMediaIjk) jz_player.mediaInterface).start(isUnderSong);
                                     setUpdateView("播放");
                                 }else{
                                     tv_under_song.setText("原唱");
                                     tv_under_song.setTextColor(Color.parseColor("#FFFFFF"));
                                     isUnderSong = false;
                                     jz_player.mediaInterface.pause();
-                                    jz_player.mediaInterface.start(isUnderSong);
+                                    ((JZMediaIjk) jz_player.mediaInterface).start(isUnderSong);
                                     setUpdateView("播放");
                                 }
                             }else{
@@ -1488,7 +1488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
         return bitmap;

@@ -73,7 +73,7 @@ public class MovieActivity extends BaseActivity implements CancelAdapt {
                     jz_player.mediaInterface.pause();
                     // Restarts playback in the accompaniment state held by isUnderSong, then
                     // relabels the mode button to match.
-                    jz_player.mediaInterface.start(isUnderSong);//以伴唱状态重新开始播放
+                    ((JZMediaIjk) jz_player.mediaInterface).start(isUnderSong);//以伴唱状态重新开始播放
                     TextView textView = jz_player.findViewById(R.id.cut_mode);
                     textView.setText("伴唱");
                     textView.setTextColor(Color.parseColor("#33FFFF"));
@@ -241,7 +241,7 @@ public class MovieActivity extends BaseActivity implements CancelAdapt {
             try {
                 // Release runs even after a failure so the native retriever is freed.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
         return bitmap;

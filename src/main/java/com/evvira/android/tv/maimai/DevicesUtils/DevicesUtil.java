@@ -15,7 +15,7 @@ public class DevicesUtil {
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         // Only the TV UI mode counts as TV; every other mode, such as normal, car, desk or watch,
         // reports OTHER.
-        if (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TV) {
+        if (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
             return DeviceType.TV;
         }
 

@@ -188,7 +188,7 @@ public class FragmentHighDef extends BaseFragment {
         adapterTopClassesTitle.setCallBack(new AdapterTopClassesTitle.CallBack() {
             @Override
             public <T> void convert(ClassesHolder holder, T entity, int position) {
-                TextView name = holder.getView(R.id.name);
+                TextView name = (TextView) holder.getView(R.id.name);
                 name.setText("" + topClassesTitleArrayList.get(position).getName());
                 // The selected title is drawn in cyan and all others in white.
                 if (position == currentPosition) {

@@ -4,9 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import cn.jzvd.JZDataSource;
+import cn.jzvd.JZMediaInterface;
 import cn.jzvd.JZUtils;
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.evvira.android.tv.maimai.R;
@@ -34,6 +38,32 @@ public class JZVDTest extends JzvdStd {
 
     public void setPlayOrPause(int play) {
         playType = play;
+    }
+
+    //带有台标(jz_logo)和原唱/伴唱标签(cut_mode)的布局
+    @Override
+    public int getLayoutId() {
+        return R.layout.jz_layout_maimai;
+    }
+
+    public JZMediaInterface getJZMediaInterface() {
+        return mediaInterface;
+    }
+
+    //全屏直接播放，并指定播放内核
+    public static void startFullscreenDirectly(Context context, Class _class, String url, String title, Class mediaInterfaceClass) {
+        JZUtils.hideStatusBar(context);
+        JZUtils.setRequestedOrientation(context, FULLSCREEN_ORIENTATION);
+        JZUtils.hideSystemUI(context);
+        ViewGroup vp = (ViewGroup) JZUtils.scanForActivity(context).getWindow().getDecorView();
+        try {
+            Jzvd jzvd = (Jzvd) _class.getConstructor(Context.class).newInstance(context);
+            vp.addView(jzvd, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            jzvd.setUp(new JZDataSource(url, title), SCREEN_FULLSCREEN, mediaInterfaceClass);
+            jzvd.startVideo();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -107,7 +107,7 @@ public class MovieTestActivity extends AppCompatActivity {
             try {
                 // Release always runs; failures here are ignored so the bitmap still returns.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
 

@@ -1,0 +1,7 @@
+package com.evvira.android.tv.maimai.entity;
+
+/**
+ * 分类对象
+ */
+public class Classify {
+}

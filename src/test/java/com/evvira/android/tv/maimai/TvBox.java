@@ -1,0 +1,97 @@
+package com.evvira.android.tv.maimai;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import tvbox.MediaLibraryProvider;
+
+/**
+ * The host's part of a TV box that Robolectric lacks, as the start and the tests give it: the storage
+ * permission granted, the media library stand-in over the files of MediaLibraryProvider.folder(), and each
+ * library file's length told to Robolectric's media player and metadata retriever.
+ */
+public final class TvBox {
+
+    private TvBox() {
+    }
+
+    public static void install() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaLibraryProvider.class, "media");
+        File[] files = MediaLibraryProvider.folder().listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            int ms = lengthMs(file);
+            String path = file.getAbsolutePath();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(ms, 0));
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+        }
+    }
+
+    /** Runs what the main looper has and what background timers post to it within the given time. */
+    public static void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Length in ms from a WAV header (data bytes / byte rate) or an MP4's mvhd box; 0 for other files. */
+    static int lengthMs(File file) {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            byte[] head = new byte[(int) Math.min(in.length(), 1 << 16)];
+            in.readFully(head);
+            String text = new String(head, StandardCharsets.ISO_8859_1);
+            if (text.startsWith("RIFF")) {
+                int data = text.indexOf("data");
+                return (int) (1000L * le(head, data + 4) / le(head, 28));
+            }
+            int mvhd = text.indexOf("mvhd");
+            if (mvhd < 0) {
+                byte[] all = Files.readAllBytes(file.toPath());
+                text = new String(all, StandardCharsets.ISO_8859_1);
+                mvhd = text.indexOf("mvhd");
+                head = all;
+            }
+            if (mvhd >= 0) {
+                return (int) (1000L * be(head, mvhd + 20) / be(head, mvhd + 16));
+            }
+        } catch (IOException | ArithmeticException e) {
+            return 0;
+        }
+        return 0;
+    }
+
+    private static long le(byte[] b, int i) {
+        return (b[i] & 0xffL) | (b[i + 1] & 0xffL) << 8 | (b[i + 2] & 0xffL) << 16 | (b[i + 3] & 0xffL) << 24;
+    }
+
+    private static long be(byte[] b, int i) {
+        return (b[i] & 0xffL) << 24 | (b[i + 1] & 0xffL) << 16 | (b[i + 2] & 0xffL) << 8 | (b[i + 3] & 0xffL);
+    }
+}
