@@ -9,10 +9,15 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.DaoManager;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,6 +36,7 @@ public final class TvBox {
     }
 
     public static void install() {
+        resetSingletons();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaLibraryProvider.class, "media");
@@ -44,6 +50,48 @@ public final class TvBox {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(ms, 0));
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
         }
+    }
+
+    /** Opens the home screen the way the app starts: the splash scans the library, then MainActivity opens. */
+    public static ActivityController<MainActivity> home() {
+        install();
+        Robolectric.buildActivity(SolashActivity.class).setup();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /**
+     * A new process starts with no singletons; Robolectric reuses one class loader for many tests, so the
+     * app's singletons, ORMLite's helper, EventBus and the player's current instance are dropped here.
+     */
+    private static void resetSingletons() {
+        String[][] fields = {
+                {"com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao", "instance"},
+                {"com.evvira.android.tv.maimai.ormdb.dao.LocalUserDao", "instance"},
+                {"com.evvira.android.tv.maimai.ormdb.dao.LocalUserWithChooseMusicDao", "instance"},
+                {"com.evvira.android.tv.maimai.ormdb.dao.LocalUserWithCangDao", "instance"},
+                {"com.evvira.android.tv.maimai.ormdb.dao.yingba.VideoFileDao", "instance"},
+                {"com.evvira.android.tv.maimai.ormdb.dao.yingba.LocalUserWithVideoFileDao", "instance"},
+                {"com.evvira.android.tv.maimai.sharedpreference.UserSp", "instance"},
+                {"com.evvira.android.tv.maimai.application.AppManager", "instance"},
+                {"com.j256.ormlite.android.apptools.OpenHelperManager", "helper"},
+                {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                {"cn.jzvd.Jzvd", "CURRENT_JZVD"},
+        };
+        try {
+            for (String[] field : fields) {
+                Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            Field count = OpenHelperManager.class.getDeclaredField("instanceCount");
+            count.setAccessible(true);
+            count.setInt(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        DaoManager.clearCache();
     }
 
     /** Runs what the main looper has and what background timers post to it within the given time. */
