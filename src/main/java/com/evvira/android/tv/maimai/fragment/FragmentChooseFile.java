@@ -22,6 +22,7 @@ import com.evvira.android.tv.maimai.adpater.AdapterLocalVideo;
 import com.evvira.android.tv.maimai.adpater.AdapterTopClassesTitle;
 import com.evvira.android.tv.maimai.application.App;
 import com.evvira.android.tv.maimai.dal.movie.VideoFileFactory;
+import com.evvira.android.tv.maimai.dal.music.MusicFactory;
 import com.evvira.android.tv.maimai.database.DatabaseHelper;
 import com.evvira.android.tv.maimai.database.PreferencesDB;
 import com.evvira.android.tv.maimai.entity.MediaFile;
@@ -302,12 +303,14 @@ public class FragmentChooseFile extends BaseFragment {
      * 如果没有视频文件，重新扫描获取本地视频加到数据库
      */
     private void searchForLocalVideos() {
-        // A scan runs only when the list is empty. The scanned list replaces it and is written to
-        // the database through MediaFileDao.
+        // A scan runs only when the list is empty. The scanned list replaces it; saveMediaFileList
+        // deletes every row missing from the list it gets, so the songs are saved with the videos.
         if (videoFileList.size() == 0) {
             videoFileList = new ArrayList<>();
             videoFileList = VideoFileFactory.newInstance(fragmentContext).getMediaFileDataList();
-            MediaFileDao.getInstance().saveMediaFileList(videoFileList);
+            List<MediaFile> mediaFileList = MusicFactory.newInstance(fragmentContext).getMediaFileDataList();
+            mediaFileList.addAll(videoFileList);
+            MediaFileDao.getInstance().saveMediaFileList(mediaFileList);
         }
     }
 
