@@ -12,6 +12,8 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
@@ -31,6 +33,9 @@ import tvbox.MediaLibraryProvider;
  * library file's length told to Robolectric's media player and metadata retriever.
  */
 public final class TvBox {
+
+    /** Dropped singletons stay referenced: their finalize() would release the next test's database helper. */
+    private static final List<Object> RETIRED = new ArrayList<>();
 
     private TvBox() {
     }
@@ -83,6 +88,7 @@ public final class TvBox {
             for (String[] field : fields) {
                 Field f = Class.forName(field[0]).getDeclaredField(field[1]);
                 f.setAccessible(true);
+                RETIRED.add(f.get(null));
                 f.set(null, null);
             }
             Field count = OpenHelperManager.class.getDeclaredField("instanceCount");

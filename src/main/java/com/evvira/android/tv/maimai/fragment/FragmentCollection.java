@@ -329,9 +329,9 @@ public class FragmentCollection extends BaseFragment implements View.OnClickList
                 switch (position) {
                     //本地
                     case 0:
-                        // Tab 0 loads every media file, not only the favourites, and starts again
-                        // from page 1 when the list is not empty.
-                        musicList = MediaFileDao.getInstance().getMediaFileAll();
+                        // Tab 0 ("收藏") reloads the favourites and starts again from page 1 when
+                        // the list is not empty.
+                        musicList = MediaFileDao.getInstance().getLocalUserCangDataList(localUser);
                         if (musicList == null || musicList.size() == 0) {
                             countPage = 1;
                             homePageList = new ArrayList<>();

@@ -273,8 +273,8 @@ private String title;
                         countPage = 1;
                         homePageList = new ArrayList<>();
                     }
-                    // A new adapter replaces the old one, so anything set on the previous adapter,
-                    // such as its item listener, is not carried over.
+                    // A new adapter replaces the old one; recycleViewListener below gives it the
+                    // item listeners again.
                     adapterRank = new AdapterRank(fragmentContext, homePageList, musicList, it);
                     rv_ftLayout_content.setAdapter(adapterRank);
                     adapterRank.notifyDataSetChanged();
@@ -297,6 +297,7 @@ private String title;
                     adapterRank.notifyDataSetChanged();
                 }
 
+                recycleViewListener();
             }
         });
         adapterTopClassesTitle.setCallBack(new AdapterTopClassesTitle.CallBack() {

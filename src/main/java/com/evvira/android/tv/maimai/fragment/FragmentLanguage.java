@@ -264,7 +264,8 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
 
 
         // Re-reads the current tab's list so the chosen status saved above is shown. currentPage
-        // is kept, so the user stays on the same page.
+        // is kept, so the user stays on the same page. 分类 reads it with the letters in the search
+        // box, as they are on screen; an empty box matches the whole tab.
         if (title.equals("语种")){
           if (currentPosition == 0) {
             mediaFileList = MediaFileDao.getInstance().getMediaFileAll();
@@ -275,9 +276,9 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
 
         if (title.equals("分类")){
           if (currentPosition == 0) {
-            mediaFileList = MediaFileDao.getInstance().getMediaFileAll();
+            mediaFileList = MediaFileDao.getInstance().getMediaFileBySearch(et_layout_searchContent.getText().toString());
           }else {
-            mediaFileList = MediaFileDao.getInstance().getMediaFileByCategory(topClassesTitleArrayList.get(currentPosition).getName());
+            mediaFileList = MediaFileDao.getInstance().getMediaFileByCategorySearch(et_layout_searchContent.getText().toString(), topClassesTitleArrayList.get(currentPosition).getName());
           }
         }
 
@@ -404,9 +405,10 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
         // Set before the refresh so the convert callback highlights the newly chosen tab.
         currentPosition = position;
         adapterTopClassesTitle.notifyDataSetChanged();
-        // "全部" shows every file, whatever the title.
+        // "全部" shows every file that matches the letters in the search box (only 分类 has
+        // letters; an empty box matches every file).
         if (position == 0) {
-          mediaFileList = MediaFileDao.getInstance().getMediaFileAll();
+          mediaFileList = MediaFileDao.getInstance().getMediaFileBySearch(et_layout_searchContent.getText().toString());
           if (mediaFileList.size() != 0) {
             countPage = (int) Math.ceil((double) (mediaFileList.size()) / contentSize);
             currentPage = 1;
@@ -440,15 +442,15 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
   }
 
   /**
-   * Picks the query by title: language name for "语种", category for "分类". Other titles keep the
-   * current list.
+   * Picks the query by title: language name for "语种", category and the letters in the search box
+   * for "分类". Other titles keep the current list.
    */
   public void loadData(int position) {
     if (title.equals("语种")){
       mediaFileList = MediaFileDao.getInstance().getMediaFileByYuZhong(topClassesTitleArrayList.get(position).getName());
     }
     if (title.equals("分类")){
-      mediaFileList = MediaFileDao.getInstance().getMediaFileByCategory(topClassesTitleArrayList.get(position).getName());
+      mediaFileList = MediaFileDao.getInstance().getMediaFileByCategorySearch(et_layout_searchContent.getText().toString(), topClassesTitleArrayList.get(position).getName());
     }
 
 
@@ -462,6 +464,9 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
       homeMediaFilePageList = PagingTools.pageMediaFileBySubList(mediaFileList, contentSize, currentPage);
     } else {
       countPage = 1;
+      currentPage = 1;
+      tv_ftLayout_currentPage.setText("1");
+      tv_ftLayout_countPage.setText("1");
       homeMediaFilePageList = new ArrayList<>();
     }
     adapterLanguage.setMediaFileList(homeMediaFilePageList, mediaFileList);
@@ -495,9 +500,9 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
     }
     if (title.equals("分类")){
       if (currentPosition == 0) {
-        mediaFileList = MediaFileDao.getInstance().getMediaFileAll();
+        mediaFileList = MediaFileDao.getInstance().getMediaFileBySearch(et_layout_searchContent.getText().toString());
       }else {
-        mediaFileList = MediaFileDao.getInstance().getMediaFileByCategory(topClassesTitleArrayList.get(currentPosition).getName());
+        mediaFileList = MediaFileDao.getInstance().getMediaFileByCategorySearch(et_layout_searchContent.getText().toString(), topClassesTitleArrayList.get(currentPosition).getName());
       }
     }
     homeMediaFilePageList.clear();

@@ -139,6 +139,7 @@ public class FragmentRank extends BaseFragment implements View.OnClickListener {
             mediaFile.setTitle("排行" + i);
             mediaFile.setArtist("周杰伦" + i);
             mediaFile.setIsMediaType("0");
+            musicYunList.add(mediaFile);
         }
     }
 
@@ -304,7 +305,7 @@ public class FragmentRank extends BaseFragment implements View.OnClickListener {
                 homePageList = PagingTools.pageMediaFileBySubList(musicList, contentSize, currentPage);
             }
             // A fresh adapter is built around the new page list and list, replacing the current
-            // one.
+            // one; recycleViewListener below gives it the item listeners.
             adapterRank = new AdapterRank(fragmentContext, homePageList, musicList, it);
             rv_ftLayout_content.setAdapter(adapterRank);
             adapterRank.notifyDataSetChanged();
@@ -327,6 +328,7 @@ public class FragmentRank extends BaseFragment implements View.OnClickListener {
             rv_ftLayout_content.setAdapter(adapterRank);
             adapterRank.notifyDataSetChanged();
         }
+        recycleViewListener();
     }
 
     /**

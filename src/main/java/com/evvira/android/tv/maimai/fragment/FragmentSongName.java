@@ -521,10 +521,15 @@ public class FragmentSongName extends BaseFragment implements View.OnClickListen
                 // Marks the chosen file with status "1" before reloading, so the reloaded list
                 // carries the new status.
                 MediaFileDao.getInstance().updateIsChooseStatus(mediaFile, "1");
+                // The list is read again with the letters in the search box, so it is the one on
+                // screen; an empty box matches every song of the screen.
+                String searchText = et_layout_searchContent.getText().toString();
                 if (title.equals("歌曲")) {
-                    mediaFileList = MediaFileDao.getInstance().getMediaFileBySongerName(mediaFile.getSongerName());/*将当前歌曲所属歌星的数据集列表用于显示*/
+                    mediaFileList = MediaFileDao.getInstance().getSongListBySongerNameSearch(searchText, mediaFile.getSongerName());/*将当前歌曲所属歌星的数据集列表用于显示*/
+                } else if (title.equals("歌名")) {
+                    mediaFileList = MediaFileDao.getInstance().getMediaFileBySearch(searchText);
                 } else {
-                    mediaFileList = MediaFileDao.getInstance().getMediaFileAll();
+                    mediaFileList = MediaFileDao.getInstance().getMvListBySearch(searchText);
                 }
                 // currentPage is kept, so the refreshed list stays on the page the user was
                 // viewing.
@@ -634,10 +639,13 @@ public class FragmentSongName extends BaseFragment implements View.OnClickListen
     @Override
     public void updateDatas() {
         System.out.println("updateDatas-歌名(曲)--更新数据++++++++++++++++++++=2");
+        String searchText = et_layout_searchContent.getText().toString();
         if (title.equals("歌曲")) {
-            mediaFileList = MediaFileDao.getInstance().getMediaFileBySongerName(songerName);
+            mediaFileList = MediaFileDao.getInstance().getSongListBySongerNameSearch(searchText, songerName);
+        } else if (title.equals("歌名")) {
+            mediaFileList = MediaFileDao.getInstance().getMediaFileBySearch(searchText);
         } else {
-            mediaFileList = MediaFileDao.getInstance().getMediaFileAll();
+            mediaFileList = MediaFileDao.getInstance().getMvListBySearch(searchText);
         }
         homePageList.clear();
         homePageList.addAll(PagingTools.pageMediaFileBySubList(mediaFileList, contentSize, currentPage));

@@ -1,0 +1,220 @@
+package com.evvira.android.tv.maimai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FilenameFilter;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.jzvd.Jzvd;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.evvira.android.tv.maimai.crash.CrashHandler;
+import com.evvira.android.tv.maimai.entity.MediaFile;
+import com.evvira.android.tv.maimai.jzvdplayer.JZVDTest;
+import com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao;
+import com.evvira.android.tv.maimai.service.JzPlayerService;
+import com.evvira.android.tv.maimai.service.PlayMusicService;
+import com.evvira.android.tv.maimai.test.ContainsTest;
+import com.evvira.android.tv.maimai.test.DateTest;
+import com.evvira.android.tv.maimai.test.MovieTestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** The services the host starts, the crash handler, the Wi-Fi receiver, the test screen and the small programs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ServicesAndProgramsTest.BoxPlayer.class)
+public class ServicesAndProgramsTest {
+
+    private static final String ACTION = "cn.tedu.intent.action.";
+
+    @Test
+    public void playerServicesAnnounceTheQueueOnTheActivitysBroadcasts() {
+        MainActivity home = TvBox.home().get();
+        List<MediaFile> all = MediaFileDao.getInstance().getMediaFileAll();
+        home.onFragmentCallBack(all.get(2));
+        TvBox.run(20);
+        home.onFragmentCallBack(all.get(0)); // the queue lists the newest pick first: songs 1, 3
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> type : Arrays.asList(JzPlayerService.class, PlayMusicService.class)) {
+            ServiceController<? extends Service> service = Robolectric.buildService(type).create().startCommand(0, 1);
+            shadowOf(app).clearBroadcastIntents();
+            send("ACTIVITY_PLAY_OR_PAUSE");
+            send("ACTIVITY_PLAY_OR_PAUSE");
+            send("ACTIVITY_NEXT");
+            send("ACTIVITY_NEXT");
+            send("ACTIVITY_PREVIOUS");
+            List<String> heard = new ArrayList<>();
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                if (!intent.getAction().startsWith(ACTION + "SERVICE_")) {
+                    continue;
+                }
+                MediaFile song = (MediaFile) intent.getSerializableExtra("cn.tedu.intent.extras.CURRENT_MUSIC_INDEX");
+                heard.add(intent.getAction().substring(ACTION.length()) + (song == null ? "" : " " + song.getId()));
+            }
+            assertEquals(type.getSimpleName(), Arrays.asList("SERVICE_PLAY 1", "SERVICE_PAUSE", "SERVICE_PLAY 3",
+                    "SERVICE_SWITCHOVER", "SERVICE_PLAY 1", "SERVICE_SWITCHOVER", "SERVICE_PLAY 3"), heard);
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void crashHandlerWritesTheCrashFileAndShowsItsToast() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CrashHandler handler = CrashHandler.getInstance();
+        assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
+        Field path = CrashHandler.class.getDeclaredField("PATH");
+        path.setAccessible(true);
+        File dir = new File((String) path.get(null));
+        assertTrue(dir.getPath().endsWith("/maiMai_crash_log"));
+        FilenameFilter crashFiles = (d, name) -> name.startsWith("crash") && name.endsWith(".txt");
+        String[] before = dir.list(crashFiles);
+        // uncaughtException's steps before its 2 s wait and the exit: the file, then the toast thread.
+        Exception crash = new IllegalStateException("boom");
+        for (String step : new String[]{"dumpExceptionToSDCard", "handleException"}) {
+            Method method = CrashHandler.class.getDeclaredMethod(step, Throwable.class);
+            method.setAccessible(true);
+            method.invoke(handler, crash);
+        }
+        String[] files = dir.list(crashFiles);
+        assertEquals((before == null ? 0 : before.length) + 1, files.length);
+        for (String file : files) {
+            new File(dir, file).delete();
+        }
+        for (int i = 0; i < 40 && !ShadowToast.showedToast("很抱歉,程序出现异常,即将退出."); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(ShadowToast.showedToast("很抱歉,程序出现异常,即将退出."));
+    }
+
+    @Test
+    public void wifiReceiverToastsOnlyAConnectedNetwork() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setBSSID("02:00:00:00:01:00");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("02:00:00:00:01:00，连接成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void movieTestActivityOpensItsFullScreenPlayer() {
+        // The box has no network: the poster's web address loads nothing.
+        Glide.get(RuntimeEnvironment.getApplication()).getRegistry().replace(GlideUrl.class, InputStream.class,
+                new ModelLoaderFactory<GlideUrl, InputStream>() {
+                    @Override
+                    public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
+                        return new ModelLoader<GlideUrl, InputStream>() {
+                            @Override
+                            public LoadData<InputStream> buildLoadData(GlideUrl url, int w, int h, Options options) {
+                                return null;
+                            }
+
+                            @Override
+                            public boolean handles(GlideUrl url) {
+                                return true;
+                            }
+                        };
+                    }
+
+                    @Override
+                    public void teardown() {
+                    }
+                });
+        MovieTestActivity screen = Robolectric.buildActivity(MovieTestActivity.class).setup().get();
+        Jzvd player = Jzvd.CURRENT_JZVD;
+        assertTrue(player instanceof JZVDTest);
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, player.screen);
+        assertSame(screen.getWindow().getDecorView(), player.getParent());
+        assertEquals("电影11", ((JZVDTest) player).titleTextView.getText().toString());
+        Glide.tearDown();
+    }
+
+    @Test
+    public void smallProgramsRun() throws Exception {
+        assertEquals("输出2:qy\n", output(() -> com.evvira.android.tv.maimai.test.Test.main(new String[0])));
+        assertEquals("筛选后内容：[zxz, zjl, zxy]\n", output(() -> ContainsTest.main(new String[0])));
+        assertTrue(output(() -> DateTest.main(new String[0])).matches("\\w{3} \\w{3} \\d\\d \\d\\d:\\d\\d:\\d\\d \\S+ \\d+\n"));
+    }
+
+    private static void send(String action) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ACTION + action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String output(Runnable program) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true, "UTF-8"));
+        try {
+            program.run();
+        } finally {
+            System.setOut(out);
+        }
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8).replace("\r", "");
+    }
+
+    /**
+     * The box's media player: asked for the length while it holds no file, it reports an error and
+     * answers a number instead of failing as Robolectric's does.
+     */
+    @Implements(MediaPlayer.class)
+    public static class BoxPlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected int getDuration() {
+            return getState() == State.IDLE ? 0 : super.getDuration();
+        }
+    }
+}
