@@ -593,6 +593,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if(currentMusicVolume == 0){
             System.out.println("获取系统音量:"+max_audio+"..当前音量："+current_audio);
             PreferenceUtils.getInt(this,"current_system_music",current_audio);
+            audioMngHelper = new AudioMngHelper(this);
         }else{
             audioMngHelper = new AudioMngHelper(this);
             audioMngHelper.setVoice100(100 * current_audio / max_audio);
@@ -1440,7 +1441,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (Jzvd.backPress()) {
             return;
         }
-        super.onBackPressed();
         // A second press within 2000 ms exits the app. isExit is static, so the window is shared
         // by every instance of this activity.
         if (!isExit) {
@@ -1531,7 +1531,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             timer2.cancel();
         }
         setUpdateView("清空");
-        if(JZVDTest.CURRENT_JZVD !=null){
+        if(JZVDTest.CURRENT_JZVD !=null && jz_player.mediaInterface != null){
             jz_player.mediaInterface.release();
         }
     }

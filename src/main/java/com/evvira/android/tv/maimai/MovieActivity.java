@@ -249,6 +249,11 @@ public class MovieActivity extends BaseActivity implements CancelAdapt {
 
     @Override
     public void onBackPressed() {
+        //从主界面跳转过来的（主界面已关闭），遥控器返回键与返回图标一样带着播放进度回到主界面
+        if (isMainToMov) {
+            jz_player.findViewById(R.id.back).performClick();
+            return;
+        }
         finish();
         super.onBackPressed();
     }

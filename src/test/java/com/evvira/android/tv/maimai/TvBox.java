@@ -83,6 +83,7 @@ public final class TvBox {
                 {"com.j256.ormlite.android.apptools.OpenHelperManager", "helper"},
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
                 {"cn.jzvd.Jzvd", "CURRENT_JZVD"},
+                {"cn.jzvd.JZMediaInterface", "SAVED_SURFACE"},
         };
         try {
             for (String[] field : fields) {

@@ -110,7 +110,10 @@ public class JZMediaIjk extends JZMediaInterface implements IMediaPlayer.OnPrepa
     public void seekTo(long time) {
         mMediaHandler.post(() -> {
             try {
-                ijkMediaPlayer.seekTo(time);
+                //主界面先seekTo(0)再release：轮到这里时播放器已释放，跳过
+                if (ijkMediaPlayer != null) {
+                    ijkMediaPlayer.seekTo(time);
+                }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }

@@ -207,6 +207,7 @@ public class AlertDialogChoose extends AlertDialog implements Consts{
                     chooseMusicList = MediaFileDao.getInstance().getToSingMusicDataList(localUser,"1");
                 }
 
+                currentPage = 1;
                 if (chooseMusicList == null || chooseMusicList.size() == 0){
                     countPage = 1;
                     homePageList = new ArrayList<>();
@@ -281,6 +282,7 @@ public class AlertDialogChoose extends AlertDialog implements Consts{
                     System.out.println("QQQ-已唱列表:"+String.valueOf(chooseMusicList));
                 }
 
+                currentPage = 1;
                 if(chooseMusicList == null || chooseMusicList.size() == 0){
                     countPage = 1;
                     homePageList = new ArrayList<>();
@@ -326,6 +328,7 @@ public class AlertDialogChoose extends AlertDialog implements Consts{
                         MediaFileDao.getInstance().updateIsChooseStatus(mediaFile, "0");
                         // 获取选歌列表
                         chooseMusicList = MediaFileDao.getInstance().getToChooseMusicDataList(localUser,"1");
+                        currentPage = 1;
                         if(chooseMusicList == null || chooseMusicList.size() == 0){
                             countPage = 1;
                             homePageList = new ArrayList<>();
@@ -361,6 +364,7 @@ public class AlertDialogChoose extends AlertDialog implements Consts{
 
                         // 获取选歌列表
                         chooseMusicList = MediaFileDao.getInstance().getToChooseMusicDataList(localUser,"1");
+                        currentPage = 1;
                         if(chooseMusicList == null || chooseMusicList.size() == 0){
                             countPage = 1;
                             homePageList = new ArrayList<>();

@@ -203,9 +203,8 @@ public class LocalUserWithChooseMusicDao {
     }
 
     /**
-     * empties a user's whole choose list of one type. When at least one of its rows has toSingType
-     * "1", only those rows are blanked and the other rows of this type stay. Rows are deleted only
-     * when none of them has that sing type.
+     * empties a user's whole choose list of one type. Rows that also have toSingType "1" are only
+     * blanked, so they keep their place in the sing list; the other rows of this type are deleted.
      */
     public boolean deleteToChooseMusicListAll(LocalUser localUser,String toChooseType) {
         try {
@@ -216,6 +215,10 @@ public class LocalUserWithChooseMusicDao {
                 UpdateBuilder<LocalUserWithChooseMusic, String> updateBuilder = localUserWithChooseMusicDao.updateBuilder();
                 updateBuilder.updateColumnValue("toChooseType","").where().eq("userId", localUser.getUserId()).and().eq("toChooseType",toChooseType).and().eq("toSingType","1");
                 int updateNum = localUserWithChooseMusicDao.update(updateBuilder.prepare());
+                // the blanked rows no longer match, so this deletes the rest of the list
+                DeleteBuilder<LocalUserWithChooseMusic, String> deleteBuilder = localUserWithChooseMusicDao.deleteBuilder();
+                deleteBuilder.where().eq("userId", localUser.getUserId()).and().eq("toChooseType",toChooseType);
+                deleteBuilder.delete();
                 if (updateNum > 0) {
                     return true;
                 }
@@ -237,8 +240,7 @@ public class LocalUserWithChooseMusicDao {
 
     /**
      * mirror of deleteToChooseMusicListAll for a sing list, with choose type "1" as the one to
-     * keep. The delete branch does not filter on toChooseType, so it removes the user's rows of
-     * this sing type whatever choose type they have.
+     * keep: those rows are only blanked, and the user's other rows of this sing type are deleted.
      */
     public boolean deleteToSingMusicListAll(LocalUser localUser,String toSingType) {
         try {
@@ -249,6 +251,10 @@ public class LocalUserWithChooseMusicDao {
                 UpdateBuilder<LocalUserWithChooseMusic, String> updateBuilder = localUserWithChooseMusicDao.updateBuilder();
                 updateBuilder.updateColumnValue("toSingType","").where().eq("userId", localUser.getUserId()).and().eq("toChooseType","1").and().eq("toSingType",toSingType);
                 int updateNum = localUserWithChooseMusicDao.update(updateBuilder.prepare());
+                // the blanked rows no longer match, so this deletes the rest of the list
+                DeleteBuilder<LocalUserWithChooseMusic, String> deleteBuilder = localUserWithChooseMusicDao.deleteBuilder();
+                deleteBuilder.where().eq("userId", localUser.getUserId()).and().eq("toSingType",toSingType);
+                deleteBuilder.delete();
                 if (updateNum > 0) {
                     return true;
                 }
