@@ -83,6 +83,7 @@ public class FullScreenTest {
         assertTrue(home.isFinishing());
         movie = Robolectric.buildActivity(MovieActivity.class, full).setup();
         controller.pause().stop().destroy();
+        controller = null;
         surface();
         JZVDTest big = movie.get().findViewById(R.id.jz_player);
         assertTrue(big.jzDataSource.getCurrentUrl().toString().endsWith("李阿花-山歌好比春江水-闽南语-民歌.mp4"));

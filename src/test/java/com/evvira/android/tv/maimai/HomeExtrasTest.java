@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
@@ -81,9 +80,7 @@ public class HomeExtrasTest {
     public void firstBackStopsPlaybackAndWarnsSecondBackExits() {
         MainActivity home = TvBox.home().get();
         home.onFragmentCallBack(MediaFileDao.getInstance().getMediaFileAll().get(0));
-        Jzvd.CURRENT_JZVD.textureView.getSurfaceTextureListener()
-                .onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
-        TvBox.run(300);
+        PlaybackTest.surface();
         back(home);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
@@ -102,14 +99,14 @@ public class HomeExtrasTest {
         shadowOf((UsbManager) home.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(reader, true);
         broadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, reader));
         UsbReader.packets.add(new byte[]{0x02, 0x1f, 0x00, 0x05});
-        TvBox.run(500);
+        toast("da21f5");
         assertEquals("da21f5", ShadowToast.getTextOfLatestToast());
         UsbReader.packets.add(new byte[]{0x3a});
-        TvBox.run(500);
+        toast("3a");
         assertEquals("3a", ShadowToast.getTextOfLatestToast());
 
         broadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, reader));
-        TvBox.run(500);
+        PlaybackTest.waitFor(() -> UsbReader.closed);
         assertTrue(UsbReader.closed);
         UsbReader.packets.add(new byte[]{0x44});
         TvBox.run(300);
@@ -131,7 +128,7 @@ public class HomeExtrasTest {
 
         broadcast(new Intent(permission).putExtra(UsbManager.EXTRA_DEVICE, device(0x81))
                 .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
-        TvBox.run(500);
+        toast("11");
         assertEquals("11", ShadowToast.getTextOfLatestToast());
         broadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)); // ends the reading thread
         TvBox.run(300);
@@ -153,6 +150,11 @@ public class HomeExtrasTest {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (at most 5 s) for the reading thread's toast. */
+    private static void toast(String text) {
+        PlaybackTest.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void broadcast(Intent intent) {

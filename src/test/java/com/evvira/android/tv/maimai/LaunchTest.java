@@ -27,7 +27,9 @@ public class LaunchTest {
         TvBox.install();
         SolashActivity splash = Robolectric.buildActivity(SolashActivity.class).setup().get();
         assertEquals(7, MediaFileDao.getInstance().getMediaFileAll().size());
-        TvBox.run(2500);
+        for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            TvBox.run(100); // the splash's 2-second timer
+        }
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

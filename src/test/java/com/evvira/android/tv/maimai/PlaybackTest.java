@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -60,11 +61,14 @@ public class PlaybackTest {
 
     /**
      * The decoder's part that Robolectric lacks: a file's tracks as its MP4 boxes name them (hdlr "vide"/"soun"),
-     * and the track chosen; MP4 videos report that their first frame is shown.
+     * and the track chosen; an MP4 video reports that its first frame is shown once it starts. (Not as an event
+     * at a playback offset: start() on the player's thread skips an event the clock has passed when it schedules
+     * it, and the main thread moves the clock on meanwhile, 15 ms a frame.)
      */
     @Implements(MediaPlayer.class)
     public static class MediaTracks extends ShadowMediaPlayer {
         static int selected;
+        private boolean shown;
 
         @Implementation
         protected MediaPlayer.TrackInfo[] getTrackInfo() throws IOException {
@@ -87,12 +91,13 @@ public class PlaybackTest {
             selected = index;
         }
 
-        static void showFrames() {
-            for (MediaFile file : MediaFileDao.getInstance().getMediaFileAll()) {
-                if (file.getIsVideo()) {
-                    ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(file.getPath()))
-                            .scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-                }
+        @Implementation
+        protected void start() {
+            super.start();
+            String path = ReflectionHelpers.getField(getDataSource(), "dataSource");
+            if (!shown && isReallyPlaying() && path.endsWith(".mp4")) {
+                shown = true;
+                invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             }
         }
     }
@@ -108,12 +113,10 @@ public class PlaybackTest {
         player = home.findViewById(R.id.jz_player);
     }
 
-    /** The app's start; videos report their first frame. */
+    /** The app's start. */
     static ActivityController<MainActivity> start() {
         MediaTracks.selected = -1;
-        ActivityController<MainActivity> home = TvBox.home();
-        MediaTracks.showFrames();
-        return home;
+        return TvBox.home();
     }
 
     /** Stops the home screen's 2-second poll, which would otherwise go on into the next test. */
@@ -141,15 +144,22 @@ public class PlaybackTest {
 
     /**
      * The display hands the player's texture view its surface, as a device does once the view is drawn; then
-     * waits until the player has opened the file and (a video) shows its first frame.
+     * waits until the player has opened the file, (a video) shows its first frame, and its thread has started it.
      */
     static void surface() {
         Jzvd jzvd = Jzvd.CURRENT_JZVD;
         jzvd.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
-        waitFor(() -> jzvd.state >= Jzvd.STATE_PREPARED && jzvd.mediaInterface.isPlaying());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-        waitFor(() -> jzvd.state != Jzvd.STATE_PREPARED);
+        waitFor(() -> jzvd.state >= Jzvd.STATE_PLAYING);
+        settle();
         TvBox.run(100);
+    }
+
+    /** Waits until the player's thread has done what the app handed it so far (start, pause, track). */
+    static void settle() {
+        AtomicBoolean done = new AtomicBoolean();
+        if (Jzvd.CURRENT_JZVD.mediaInterface.mMediaHandler.post(() -> done.set(true))) {
+            waitFor(done::get);
+        }
     }
 
     /** Runs the app until the condition holds, at most 5 s (the home screen polls its player every 2 s). */
@@ -198,13 +208,13 @@ public class PlaybackTest {
         assertTrue(player.mediaInterface.isPlaying());
 
         click(R.id.ll_pause);
-        TvBox.run(200);
+        settle();
         assertEquals("暂停", text(R.id.tv_pauseOrPlay));
         assertEquals(R.drawable.zanting, icon(R.id.iv_pausseOrPlay));
         assertFalse(player.mediaInterface.isPlaying());
 
         click(R.id.ll_pause);
-        TvBox.run(200);
+        settle();
         assertEquals("播放", text(R.id.tv_pauseOrPlay));
         assertTrue(player.mediaInterface.isPlaying());
     }
@@ -237,12 +247,12 @@ public class PlaybackTest {
         click(R.id.ll_pause);
         surface();
         click(R.id.ll_Shakelight);
-        TvBox.run(200);
+        settle();
         assertEquals("伴唱", text(R.id.tv_under_song));
         assertEquals(2, MediaTracks.selected);
         assertTrue(player.mediaInterface.isPlaying());
         click(R.id.ll_Shakelight);
-        TvBox.run(200);
+        settle();
         assertEquals("原唱", text(R.id.tv_under_song));
         assertEquals(1, MediaTracks.selected);
 
@@ -250,7 +260,7 @@ public class PlaybackTest {
         surface();
         MediaTracks.selected = -1;
         click(R.id.ll_Shakelight);
-        TvBox.run(200);
+        settle();
         assertEquals("当前歌曲暂不支持伴唱！", ShadowToast.getTextOfLatestToast());
         assertEquals("原唱", text(R.id.tv_under_song));
         assertEquals(-1, MediaTracks.selected);

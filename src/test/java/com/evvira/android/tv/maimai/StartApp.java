@@ -33,7 +33,9 @@ public class StartApp {
         TvBox.install();
         SolashActivity splash = Robolectric.buildActivity(SolashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        TvBox.run(2500);
+        for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            TvBox.run(100); // the splash's 2-second timer
+        }
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null) {
             System.out.println("The splash screen opened nothing.");
