@@ -1,6 +1,7 @@
 package com.evvira.android.tv.maimai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -22,13 +23,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 排行, 热门, 收藏 and 搜索 from their tiles; the helpers serve SongSearchTest too. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class SongListsTest {
 
     static MainActivity home;
@@ -131,6 +130,8 @@ public class SongListsTest {
         start();
         open(R.id.rl_rank);
         assertEquals(PAGE1, rows());
+        assertTrue(row(0).findViewById(R.id.name).getWidth() > 0);
+        assertTrue(row(0).findViewById(R.id.songer).getWidth() > 0);
         assertEquals("1/2", page());
         assertEquals("已至首页，无法再翻", toastAfter(R.id.tv_ftLayout_previousPage));
         press(R.id.tv_ftLayout_nextPage);

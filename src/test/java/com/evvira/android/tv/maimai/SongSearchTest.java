@@ -28,12 +28,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 歌星, 歌名 / 高清 / 新歌, 语种 and 分类: the screens that filter by tab or by initials. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class SongSearchTest {
 
     @Test
@@ -41,7 +39,7 @@ public class SongSearchTest {
         start();
         open(R.id.rl_songer);
         assertEquals(7, list(R.id.rv_ftLayout_content).getAdapter().getItemCount());
-        assertEquals(Arrays.asList("<unknown>", "Lily", "张学明", "李阿花", "王小五", "赵小六"), rows());
+        assertEquals(Arrays.asList("<unknown>", "Lily", "张学明", "李阿花", "王小五", "赵小六", "陈小红"), rows());
         assertEquals("已至尾页，无法再翻", toastAfter(R.id.tv_ftLayout_nextPage));
         key('Z');
         assertEquals(Arrays.asList("张学明", "赵小六"), rows());
