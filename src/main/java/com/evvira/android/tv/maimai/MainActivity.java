@@ -1441,6 +1441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (Jzvd.backPress()) {
             return;
         }
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) super.onBackPressed();
         // A second press within 2000 ms exits the app. isExit is static, so the window is shared
         // by every instance of this activity.
         if (!isExit) {

@@ -25,6 +25,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +36,8 @@ import cn.jzvd.Jzvd;
 import com.evvira.android.tv.maimai.database.DatabaseHelper;
 import com.evvira.android.tv.maimai.database.PreferencesDB;
 import com.evvira.android.tv.maimai.entity.video.LocalUser;
+import com.evvira.android.tv.maimai.fragment.FragmentChooseFile;
+import com.evvira.android.tv.maimai.fragment.FragmentMovies;
 import com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao;
 
 import org.junit.Test;
@@ -77,11 +81,16 @@ public class HomeExtrasTest {
     }
 
     @Test
-    public void firstBackStopsPlaybackAndWarnsSecondBackExits() {
+    public void firstBackReturnsToTheChooserStopsPlaybackAndWarnsSecondBackExits() {
         MainActivity home = TvBox.home().get();
+        click(home.findViewById(R.id.ll_choosefile));
+        click(((RecyclerView) home.findViewById(R.id.rv_ftLayout_content)).getChildAt(1));
+        click(home.findViewById(R.id.tv_ftLayout_tianjia));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_tab_content) instanceof FragmentMovies);
         home.onFragmentCallBack(MediaFileDao.getInstance().getMediaFileAll().get(0));
         PlaybackTest.surface();
         back(home);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_tab_content) instanceof FragmentChooseFile);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
         assertNull(Jzvd.CURRENT_JZVD);
