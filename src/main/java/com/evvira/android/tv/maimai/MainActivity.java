@@ -1462,15 +1462,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }, 2000); // 2秒后重置退出标志
         } else {
+            // Only the exiting second press clears the chosen and sung lists.
+            System.out.println("APPExit--1该App销毁中，清空已点 已唱 列表-");
+            System.out.println("APPExit--2清空所有已点列表");
+            LocalUserWithChooseMusicDao.getInstance().deleteToChooseMusicListAll(localUser,"1");
+            System.out.println("APPExit--3清空所有已唱列表");
+            LocalUserWithChooseMusicDao.getInstance().deleteToSingMusicListAll(localUser,"1");
             AppManager.getAppManager().AppExit(this);
         }
-        System.out.println("APPExit--1该App销毁中，清空已点 已唱 列表-");
-        System.out.println("APPExit--2清空所有已点列表");
-        // These deletions run on every back press that gets past Jzvd.backPress, not only on the
-        // exiting second press.
-        LocalUserWithChooseMusicDao.getInstance().deleteToChooseMusicListAll(localUser,"1");
-        System.out.println("APPExit--3清空所有已唱列表");
-        LocalUserWithChooseMusicDao.getInstance().deleteToSingMusicListAll(localUser,"1");
     }
 
     private Bitmap createVideoThumbnail(String url, int width, int height) {
@@ -1535,5 +1534,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if(JZVDTest.CURRENT_JZVD !=null && jz_player.mediaInterface != null){
             jz_player.mediaInterface.release();
         }
+        // The USB reader and both receivers live on past this activity unless ended here.
+        closeUsbService();
+        getApplication().unregisterReceiver(mUsbReceiver);
+        getApplication().unregisterReceiver(mUsbPermissionReceiver);
     }
 }

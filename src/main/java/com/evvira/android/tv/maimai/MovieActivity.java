@@ -156,6 +156,9 @@ public class MovieActivity extends BaseActivity implements CancelAdapt {
                 Glide.with(this).load(bitmap).into(jz_player.posterImageView);
 
             }
+        } else if (mvUrl != null) {
+            //音乐、在线视频或歌曲，与本地视频文件一样全屏播放
+            JZVDTest.startFullscreenDirectly(this, JZVDTest.class, mvUrl, title, JZMediaIjk.class);
         }
         if (isMainToMov) {
             jz_player.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -334,9 +337,11 @@ public class MovieActivity extends BaseActivity implements CancelAdapt {
             myOutput.close();
         } catch (Exception e) {
             e.printStackTrace();
+            //复制失败时删除不完整的文件，下次重新复制
+            file.delete();
         }
-        //测试播放一个本地视频
-        jz_player.setUp("/storage/emulated/0/DCIM/Camera/4.mp4", "本地视频播放", 0);
+        //播放复制到本地的视频
+        jz_player.setUp(path, "本地视频播放", 0);
     }
 
 }

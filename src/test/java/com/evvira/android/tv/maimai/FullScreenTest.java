@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.Jzvd;
 
+import com.evvira.android.tv.maimai.entity.Song;
 import com.evvira.android.tv.maimai.entity.video.LocalUserWithVideoFile;
 import com.evvira.android.tv.maimai.jzvdplayer.JZVDTest;
 import com.evvira.android.tv.maimai.ormdb.dao.yingba.LocalUserWithVideoFileDao;
@@ -26,6 +27,7 @@ import com.evvira.android.tv.maimai.sharedpreference.UserSp;
 
 import java.util.Collections;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +141,20 @@ public class FullScreenTest {
         assertEquals("音乐文件不支持全屏播放！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aSongHandedOverWithNoLocalFilePlaysFullScreen() {
+        Song song = new Song();
+        song.setOurl(PlaybackTest.file(4).getPath());
+        song.setName("山歌好比春江水");
+        EventBus.getDefault().postSticky(song);
+        movie = Robolectric.buildActivity(MovieActivity.class).setup();
+        surface();
+        Jzvd player = Jzvd.CURRENT_JZVD;
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, player.screen);
+        assertEquals(song.getOurl(), player.jzDataSource.getCurrentUrl().toString());
+        assertTrue(player.mediaInterface.isPlaying());
     }
 
     @Test

@@ -38,12 +38,15 @@ import com.evvira.android.tv.maimai.database.PreferencesDB;
 import com.evvira.android.tv.maimai.entity.video.LocalUser;
 import com.evvira.android.tv.maimai.fragment.FragmentChooseFile;
 import com.evvira.android.tv.maimai.fragment.FragmentMovies;
+import com.evvira.android.tv.maimai.ormdb.dao.LocalUserDao;
 import com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao;
+import com.evvira.android.tv.maimai.sharedpreference.UserSp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -97,6 +100,35 @@ public class HomeExtrasTest {
         assertEquals(Jzvd.STATE_NORMAL, ((Jzvd) home.findViewById(R.id.jz_player)).state);
         back(home);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void oneBackOnTheHomeScreenKeepsItAndTheChosenSongsTheExitingSecondBackClearsThem() {
+        MainActivity home = TvBox.home().get();
+        MainActivity.isExit = false;
+        PlaybackTest.queue(1, 3);
+        LocalUser user = LocalUserDao.getInstance().getUserByUserId(UserSp.getInstance(home).getUserId(""));
+        back(home);
+        assertFalse(home.isFinishing());
+        assertEquals(2, MediaFileDao.getInstance().getToChooseMusicDataList(user, "1").size());
+        back(home);
+        assertTrue(home.isFinishing());
+        assertEquals(0, MediaFileDao.getInstance().getToChooseMusicDataList(user, "1").size());
+    }
+
+    @Test
+    public void closingTheHomeScreenEndsTheUsbReaderAndUnregistersItsReceivers() {
+        ActivityController<MainActivity> home = TvBox.home();
+        UsbReader.closed = false;
+        UsbDevice reader = device(0x81);
+        shadowOf((UsbManager) home.get().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(reader, true);
+        broadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, reader));
+        home.pause().stop().destroy();
+        PlaybackTest.waitFor(() -> UsbReader.closed);
+        assertTrue(UsbReader.closed);
+        for (String action : new String[]{UsbManager.ACTION_USB_DEVICE_ATTACHED, "com.evvira.android.tv.maimai.USB_PERMISSION"}) {
+            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(action)));
+        }
     }
 
     @Test

@@ -27,10 +27,17 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import cn.jzvd.Jzvd;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -40,6 +47,10 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.evvira.android.tv.maimai.crash.CrashHandler;
 import com.evvira.android.tv.maimai.entity.MediaFile;
 import com.evvira.android.tv.maimai.jzvdplayer.JZVDTest;
+import com.evvira.android.tv.maimai.net.NetApi;
+import com.evvira.android.tv.maimai.net.NetRequest;
+import com.evvira.android.tv.maimai.net.NetResponseListener;
+import com.evvira.android.tv.maimai.net.NetResponseResult;
 import com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao;
 import com.evvira.android.tv.maimai.service.JzPlayerService;
 import com.evvira.android.tv.maimai.service.PlayMusicService;
@@ -62,7 +73,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The services the host starts, the crash handler, the Wi-Fi receiver, the test screen and the small programs. */
+/**
+ * The services the host starts, the crash handler, the network layer, the Wi-Fi receiver, the test screen and the
+ * small programs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ServicesAndProgramsTest.BoxPlayer.class)
 public class ServicesAndProgramsTest {
@@ -146,6 +160,52 @@ public class ServicesAndProgramsTest {
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("02:00:00:00:01:00，连接成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void passwordChangeIsSentOverHttps() throws Exception {
+        Field field = NetApi.class.getDeclaredField("mSubmitQueue");
+        field.setAccessible(true);
+        Object started = field.get(null);
+        RequestQueue held = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack())); // never started: sends nothing
+        field.set(null, held);
+        try {
+            NetApi.userUpdatePwd(RuntimeEnvironment.getApplication(), "13912345678", "new", "1234", listener(new ArrayList<>()));
+        } finally {
+            field.set(null, started);
+        }
+        List<String> urls = new ArrayList<>();
+        held.cancelAll(request -> urls.add(request.getUrl()));
+        assertEquals(1, urls.size());
+        assertTrue(urls.get(0).startsWith("https://"));
+    }
+
+    @Test
+    public void aChineseErrorWithNoCharsetReachesAListenerOnTheAppContext() throws Exception {
+        List<String> errors = new ArrayList<>();
+        NetResponseListener listener = listener(errors);
+        Method parse = NetRequest.class.getDeclaredMethod("parseNetworkResponse", NetworkResponse.class);
+        parse.setAccessible(true);
+        byte[] body = "{\"code\":\"500\",\"resultDes\":\"验证码错误\"}".getBytes(StandardCharsets.UTF_8);
+        Response<?> response = (Response<?>) parse.invoke(new NetRequest("", new String[0][0], listener),
+                new NetworkResponse(body, Collections.singletonMap("Content-Type", "application/json")));
+        listener.onResponse((NetResponseResult) response.result);
+        assertEquals(Collections.singletonList("验证码错误"), errors);
+    }
+
+    /** A listener on the application context that records each failure and alerts it, as a screen's would. */
+    private static NetResponseListener listener(List<String> errors) {
+        return new NetResponseListener(RuntimeEnvironment.getApplication()) {
+            @Override
+            protected void onSuccess(NetResponseResult result) {
+            }
+
+            @Override
+            protected void onFailure(Throwable e, String error, String flag) {
+                errors.add(error);
+                showAlertDialog(error, (dialog, which) -> { });
+            }
+        };
     }
 
     @Test

@@ -21,7 +21,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
         NetworkInfo wifiNetworkInfo = connectMgr
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         //检查当前WiFi是否处于连接状态，如果已连接则返回true，否则返回false
-        boolean isWifiConnected = wifiNetworkInfo.isConnected();
+        boolean isWifiConnected = wifiNetworkInfo != null && wifiNetworkInfo.isConnected();//没有WiFi硬件时为null
         // A disconnected state shows nothing, so only connections are announced.
         if (isWifiConnected) {
             Toast.makeText(context, ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().

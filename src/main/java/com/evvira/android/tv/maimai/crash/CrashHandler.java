@@ -50,8 +50,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     //崩溃日志的存放目录
     private final static String PATH = Environment.getExternalStorageDirectory().getPath() + "/maiMai_crash_log/";
     /**
-     * Files are named crash<yyyy-MM-dd HH:mm:ss>.txt. FileWriter truncates, so two crashes in the
-     * same second leave one file.
+     * Files are named crash<yyyy-MM-dd HH-mm-ss>.txt, as shared storage may refuse colons.
+     * FileWriter truncates, so two crashes in the same second leave one file.
      */
     private static final String FILE_NAME = "crash";
     private static final String FILE_NAME_SUFFIX = ".txt";
@@ -180,7 +180,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         long current = System.currentTimeMillis();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = dateFormat.format(new Date(current));
-        File file = new File(PATH + FILE_NAME + time + FILE_NAME_SUFFIX);
+        File file = new File(PATH + FILE_NAME + time.replace(":", "-") + FILE_NAME_SUFFIX);
 
         try
         {
@@ -236,9 +236,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
             System.out.println(""+result);
 
             String isDebug = null;
-            // Labelled stable only when the UI version name equals that prefix. A null name throws
-            // into the catch.
-            if(systemVersionName.equals(result)){
+            // Labelled stable only when the UI version name equals that prefix.
+            if(result.equals(systemVersionName)){
                 isDebug ="稳定版";
             }else {
                 isDebug ="开发版";
@@ -336,7 +335,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
             System.out.println(""+result);
 
             String isDebug = null;
-            if(systemVersionName.equals(result)){
+            if(result.equals(systemVersionName)){
                 isDebug ="稳定版";
             }else {
                 isDebug ="开发版";
@@ -492,7 +491,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
                 }
             }
         }
-        return line;
+        //属性未设置时getprop输出空行，同样返回null
+        return "".equals(line) ? null : line;
     }
 
 }

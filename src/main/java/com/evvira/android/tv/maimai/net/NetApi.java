@@ -212,7 +212,7 @@ public class NetApi {
      */
     public static void userUpdatePwd(Context context, String mobile,String pwd,String verCode, NetResponseListener listener) {
 
-        String queryURL = HOST_URL + "updatePassword.do?";
+        String queryURL = HOST_URL.replace("http://", "https://") + "updatePassword.do?";
         submit(context,  queryURL,
                 new String[][]{{"phone", mobile},{"smsCode", verCode}, {"newPassword", pwd}, {"password", pwd}},
                 listener);
@@ -346,7 +346,7 @@ public class NetApi {
             return;
         }
         NetRequest request = new NetRequest(queryURL, jsonArg, listener);
-        int tag = (queryURL + Tools.arrayEnCode(new String[0][0])).hashCode();
+        int tag = (queryURL + jsonArg).hashCode();
         request.setTag(tag);
         if (timeout == 0)
             timeout = 20.0;
@@ -451,11 +451,14 @@ public class NetApi {
                         byte[] buffer = new byte[bufferSize];
                         int length;
                         /* 从文件读取数据至缓冲区 */
-                        while ((length = fStream.read(buffer)) != -1) {
-                            /* 将资料写入DataOutputStream中 */
-                            ds.write(buffer, 0, length);
+                        try {
+                            while ((length = fStream.read(buffer)) != -1) {
+                                /* 将资料写入DataOutputStream中 */
+                                ds.write(buffer, 0, length);
+                            }
+                        } finally {
+                            fStream.close();
                         }
-                        fStream.close();
                         //写文件之后
                         ds.write(end.getBytes());
                         ds.write((Hyphens + boundary + Hyphens + end).getBytes());
@@ -468,12 +471,12 @@ public class NetApi {
                             b.append(line);
                             b.append("\n");
                         }
+                        reader.close();
                         /* 取得Response内容 */
                         if (b.length() > 0) {
                             Log.e("Api_上传图片", "result:" + b.toString());
                             return b.toString();
                         } else {
-                            reader.close();
                             return "N";
                         }
                     }

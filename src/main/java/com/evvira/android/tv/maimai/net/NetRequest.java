@@ -101,7 +101,7 @@ public class NetRequest extends Request<NetResponseResult>{
             NetworkResponse response) {
         try {
             String jsonString = new String(response.data,
-                    HttpHeaderParser.parseCharset(response.headers));
+                    HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             return Response.success(
                     NetResponseResult.getResponse(jsonString),
                     HttpHeaderParser.parseCacheHeaders(response)

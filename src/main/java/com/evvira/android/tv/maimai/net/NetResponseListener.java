@@ -82,8 +82,9 @@ public abstract class NetResponseListener implements Response.Listener<NetRespon
             waiting.dismiss();
     }
 
+    //非Activity（或已回收）的上下文不能弹框，按已结束处理
     private boolean isFinishing() {
-        return ((Activity) getContext()).isFinishing();
+        return !(getContext() instanceof Activity) || ((Activity) getContext()).isFinishing();
     }
 
     /**

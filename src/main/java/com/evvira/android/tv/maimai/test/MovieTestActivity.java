@@ -62,10 +62,10 @@ public class MovieTestActivity extends AppCompatActivity {
 
     //把assets中的视频复制到本地并播放
     public void cpAssertVideoToLocalPath() {
-        try {
-            // Writing under external storage needs storage write access.
-            OutputStream myOutput = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/local_video.mp4");
-            InputStream myInput = getAssets().open("local_video.mp4");
+        // Writing under external storage needs storage write access; both streams close however
+        // the copy ends.
+        try (OutputStream myOutput = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/local_video.mp4");
+             InputStream myInput = getAssets().open("local_video.mp4")) {
             int size = 0;
             byte[] buffer = new byte[1024];
             // Copies in 1 KB chunks until read returns -1 at end of asset.
@@ -73,13 +73,11 @@ public class MovieTestActivity extends AppCompatActivity {
                 myOutput.write(buffer, 0, size);
             }
             myOutput.flush();
-            myInput.close();
-            myOutput.close();
+            // Only a complete copy is handed to the player.
+            jz_player.setUp(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/local_video.mp4", "本地视频播放", 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This runs after the try block, so it is reached even when the copy throws.
-        jz_player.setUp(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/local_video.mp4", "本地视频播放", 0);
 
     }
 
