@@ -16,9 +16,12 @@ import static com.evvira.android.tv.maimai.SongListsTest.text;
 import static com.evvira.android.tv.maimai.SongListsTest.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
@@ -28,6 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 歌星, 歌名 / 高清 / 新歌, 语种 and 分类: the screens that filter by tab or by initials. */
@@ -143,5 +147,55 @@ public class SongSearchTest {
         click(row(3));
         assertEquals(Arrays.asList("春天"), queue());
         assertTrue(rows().contains("春天*"));
+    }
+
+    /** 分类 and 搜索 are made again, with their titles and lists, when the home screen is re-created. */
+    @Test
+    public void screensComeBackWhenTheHomeScreenIsRecreated() {
+        ActivityController<MainActivity> box = TvBox.home();
+        SongListsTest.home = box.get();
+        open(R.id.rl_classify);
+        recreate(box);
+        assertEquals("分类", text(R.id.tv_ftLayout_Title));
+        assertEquals(6, list(R.id.rv_ftLayout_content).getAdapter().getItemCount());
+        open(R.id.ll_search);
+        recreate(box);
+        assertEquals("搜索", text(R.id.tv_ftLayout_Title));
+    }
+
+    private static void recreate(ActivityController<MainActivity> box) {
+        box.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        SongListsTest.home = box.get();
+    }
+
+    /**
+     * 影吧, 扫描本地, 搜索, Back (影吧 comes back over 搜索), 扫描本地 (both go on the back stack), Back:
+     * 搜索's view is made again and still has 26 keys.
+     */
+    @Test
+    public void keyboardKeepsItsLettersWhenTheScreenComesBack() {
+        start();
+        open(R.id.rl_movies);
+        press(R.id.tv_saomiaobendi);
+        open(R.id.ll_search);
+        Fragment search = top();
+        back();
+        click(top().getView().findViewById(R.id.tv_saomiaobendi));
+        back();
+        RecyclerView keys = search.getView().findViewById(R.id.rv_ftLayout_keyBoard);
+        assertEquals(26, keys.getAdapter().getItemCount());
+    }
+
+    /** The screen shown on top in the tab area. */
+    private static Fragment top() {
+        return SongListsTest.home.getSupportFragmentManager().findFragmentById(R.id.fl_tab_content);
+    }
+
+    /** Back, once the 2-second exit window of an earlier Back has closed. */
+    private static void back() {
+        PlaybackTest.waitFor(() -> !MainActivity.isExit);
+        SongListsTest.home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

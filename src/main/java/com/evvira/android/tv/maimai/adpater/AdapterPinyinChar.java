@@ -27,7 +27,7 @@ public class AdapterPinyinChar extends RecyclerView.Adapter<AdapterPinyinChar.Pi
     public AdapterPinyinChar(Context context, List<Char_Text> list) {
         this.context = context;
         this.list = list;
-        // Filled by onBindViewHolder. Entries are overwritten on rebind and never removed.
+        // Filled by onBindViewHolder. A rebound holder moves to its new position.
         mHolderMap = new HashMap<>();
     }
 
@@ -55,8 +55,9 @@ public class AdapterPinyinChar extends RecyclerView.Adapter<AdapterPinyinChar.Pi
                 onItemClickListener.onItemClick(v, position);
             }
         });
-        // Stores the holder last bound to this position. The same recycled holder can also remain
-        // stored under earlier positions.
+        // Stores the holder last bound to this position. A recycled holder is first dropped from the
+        // position it showed before, so no entry points to a holder showing another position.
+        mHolderMap.values().remove(holder);
         mHolderMap.put(position, holder);
     }
 

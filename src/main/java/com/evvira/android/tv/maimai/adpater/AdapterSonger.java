@@ -88,18 +88,18 @@ public class AdapterSonger extends RecyclerView.Adapter<AdapterSonger.SongerHold
         // The concatenation shows a null singer name as the text "null" instead of throwing.
         holder.name.setText(""+data.getSongerName());
 
-        // The image always comes from the row's album art. songer_bg serves as placeholder and
-        // error image, and RoundedCorners(10) rounds by 10 pixels.
+        // The image is the album art for music and the thumbnail otherwise. songer_bg serves as
+        // placeholder and error image, and RoundedCorners(10) rounds by 10 pixels.
         RequestOptions options = new RequestOptions().placeholder(R.drawable.songer_bg);
         Glide.with(context)
-                .load(list.get(position).getAlbumArt())
+                .load(url)
                 .apply(options)
                 .apply(new RequestOptions()
                         .error(R.drawable.songer_bg))
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                 .into(holder.image);
-        // The row click always reports the string "1" as its tier.
-        holder.rl_item.setOnClickListener(getOnClickListener(position,"1"));
+        // The row click reports the adapter's tier.
+        holder.rl_item.setOnClickListener(getOnClickListener(position,tier));
         // Rebinding replaces both listeners so the captured position matches the shown row.
         holder.rl_item.setOnLongClickListener(getOnLongClickListener(holder, position));
     }

@@ -60,10 +60,21 @@ public class FragmentClassify extends BaseFragment {
     private Intent it;
 
     /**
-     * A null list falls back to every media file in the database.
+     * For the framework, which makes the fragment again on a restore; onCreate reads the title back
+     * from the arguments and falls back to every media file.
+     */
+    public FragmentClassify() {
+    }
+
+    /**
+     * A null list falls back to every media file in the database. The title is kept in the
+     * arguments too, for a fragment made again by the framework.
      */
     public FragmentClassify(List<MediaFile> musics, String title) {
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
         if (musics != null) {
             this.musicList = musics;
         } else//未传入列表时从数据库读取全部
@@ -75,6 +86,11 @@ public class FragmentClassify extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Made again by the framework through the no-argument constructor.
+        if (title == null) {
+            title = getArguments().getString("title");
+            musicList = MediaFileDao.getInstance().getMediaFileAll();
+        }
     }
 
     private String title;//页面标题
@@ -234,6 +250,9 @@ public class FragmentClassify extends BaseFragment {
             countPage = (int) Math.ceil((double) musicList.size() / contentSize);
             homePageList = PagingTools.pageMediaFileBySubList(musicList, contentSize, currentPage);
         }
+        // The view is made again when the screen comes back from the back stack, so the keys are
+        // filled afresh, not appended.
+        char_textArrayList.clear();
         for (int i = 0; i < char_t.length; i++) {
             Char_Text char_text_temp = new Char_Text(char_t[i]);
             char_textArrayList.add(char_text_temp);

@@ -29,6 +29,7 @@ import com.evvira.android.tv.maimai.adpater.MyOnItemClickListener;
 import com.evvira.android.tv.maimai.entity.Char_Text;
 import com.evvira.android.tv.maimai.entity.ClassesHolder;
 import com.evvira.android.tv.maimai.entity.Classify;
+import com.evvira.android.tv.maimai.entity.MediaFile;
 import com.evvira.android.tv.maimai.entity.Song;
 import com.evvira.android.tv.maimai.entity.TopClassesTitle;
 import com.evvira.android.tv.maimai.net.NetApi;
@@ -87,16 +88,30 @@ public class FragmentHighDef extends BaseFragment {
     }
 
     /**
-     * The title sets the header text and decides whether tapping a song opens MovieActivity.
+     * For the framework, which makes the fragment again on a restore; onCreate reads the title back
+     * from the arguments.
+     */
+    public FragmentHighDef() {
+    }
+
+    /**
+     * The title sets the header text and decides whether tapping a song opens MovieActivity. It is
+     * kept in the arguments too, for a fragment made again by the framework.
      */
     public FragmentHighDef(String title) {
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // Made again by the framework through the no-argument constructor.
+        if (title == null) {
+            title = getArguments().getString("title");
+        }
     }
 
 
@@ -218,6 +233,7 @@ public class FragmentHighDef extends BaseFragment {
     private void initView() {
         rv_ftLayout_content = view.findViewById(R.id.rv_ftLayout_content);
         rv_ftLayout_content.setLayoutManager(new GridLayoutManager(fragmentContext, 2, GridLayoutManager.VERTICAL, false));
+        adapterSongName = new AdapterSongName(fragmentContext, new ArrayList<MediaFile>());
         rv_ftLayout_content.setAdapter(adapterSongName);
 
         //**************搜索键盘**************
@@ -244,6 +260,9 @@ public class FragmentHighDef extends BaseFragment {
 
     public void initData() {
         //所有的首字母,
+        // The view is made again when the screen comes back from the back stack, so the keys are
+        // filled afresh, not appended.
+        char_textArrayList.clear();
         for (int i = 0; i < char_t.length; i++) {
             char_textArrayList.add(new Char_Text(char_t[i]));
         }

@@ -86,11 +86,22 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
 
 
   /**
+   * For the framework, which makes the fragment again on a restore; onCreate reads the title back
+   * from the arguments and loads every media file.
+   */
+  public FragmentLanguage() {
+  }
+
+  /**
    * A null list loads every media file. title must not be null, because it is compared with equals
-   * in several places.
+   * in several places. The title is kept in the arguments too, for a fragment made again by the
+   * framework.
    */
   public FragmentLanguage(List<MediaFile> mediaFile, String title) {
     this.title = title;
+    Bundle args = new Bundle();
+    args.putString("title", title);
+    setArguments(args);
     if (mediaFile!=null){
       this.mediaFileList = mediaFile;
     }else {
@@ -102,7 +113,11 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-
+    // Made again by the framework through the no-argument constructor.
+    if (title == null) {
+      title = getArguments().getString("title");
+      mediaFileList = MediaFileDao.getInstance().getMediaFileAll();
+    }
   }
 
   @Override
@@ -118,7 +133,8 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
    * Only the titles "语种" and "分类" get tab labels. Any other title leaves the tab list empty.
    */
   public void initData() {
-    // Runs again each time the view is created, adding to the existing letter list.
+    // Runs again each time the view is created, so the letter list is filled afresh.
+    char_textArrayList.clear();
     for (int i = 0; i < char_t.length; i++) {
       char_textArrayList.add(new Char_Text(char_t[i]));
     }
@@ -418,6 +434,9 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
             homeMediaFilePageList = PagingTools.pageMediaFileBySubList(mediaFileList, contentSize, currentPage);
           } else {
             countPage = 1;
+            currentPage = 1;
+            tv_ftLayout_currentPage.setText("1");
+            tv_ftLayout_countPage.setText("1");
             homeMediaFilePageList = new ArrayList<>();
           }
           adapterLanguage.setMediaFileList(homeMediaFilePageList, mediaFileList);

@@ -30,6 +30,7 @@ import com.evvira.android.tv.maimai.adpater.MyOnItemClickListener;
 import com.evvira.android.tv.maimai.entity.Char_Text;
 import com.evvira.android.tv.maimai.entity.ClassesHolder;
 import com.evvira.android.tv.maimai.entity.Classify;
+import com.evvira.android.tv.maimai.entity.MediaFile;
 import com.evvira.android.tv.maimai.entity.Music;
 import com.evvira.android.tv.maimai.entity.Song;
 import com.evvira.android.tv.maimai.entity.TopClassesTitle;
@@ -102,13 +103,27 @@ public class FragmentNewSong extends BaseFragment implements View.OnClickListene
     private FragmentListener mFragmentListener;
 
 
+    /**
+     * For the framework, which makes the fragment again on a restore; onCreate reads the title back
+     * from the arguments.
+     */
+    public FragmentNewSong(){
+    }
+
     public FragmentNewSong(String title){
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Made again by the framework through the no-argument constructor.
+        if (title == null) {
+            title = getArguments().getString("title");
+        }
     }
 
     @Nullable
@@ -221,6 +236,7 @@ public class FragmentNewSong extends BaseFragment implements View.OnClickListene
         LinearLayoutManager linearLayoutManager=new GridLayoutManager(fragmentContext,2,LinearLayoutManager.VERTICAL,false);
         rv_ftLayout_content.setLayoutManager(linearLayoutManager);
         // 2. 设置适配器
+        adapterSongName = new AdapterSongName(fragmentContext, new ArrayList<MediaFile>());
         rv_ftLayout_content.setAdapter(adapterSongName);
 
         rv_ftLayout_keyBoard = view.findViewById(R.id.rv_ftLayout_keyBoard);
@@ -252,6 +268,9 @@ public class FragmentNewSong extends BaseFragment implements View.OnClickListene
 
     public void initData() {
 //        A表示0
+        // The view is made again when the screen comes back from the back stack, so the keys are
+        // filled afresh, not appended.
+        char_textArrayList.clear();
         for(int i=0; i< char_t.length;i++){
             char_textArrayList.add(new Char_Text(char_t[i]));
         }

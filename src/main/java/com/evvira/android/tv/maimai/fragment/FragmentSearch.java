@@ -72,17 +72,32 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
     AdapterSearch adapterSearch;
 
     /**
-     * The title is shown in the header text view when the view is created.
+     * For the framework, which makes the fragment again on a restore; onCreate reads the title
+     * back from the arguments.
+     */
+    public FragmentSearch() {
+    }
+
+    /**
+     * The title is shown in the header text view when the view is created. It is kept in the
+     * arguments too, so a fragment made again by the framework shows it.
      */
     public FragmentSearch(String title) {
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // A fragment made again by the framework through the no-argument constructor gets its
+        // title back here.
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+        }
     }
 
     @Override
@@ -260,7 +275,9 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
     }
 
     public void initData() {
-        // Each call appends another 26 keys to the list.
+        // The view is made again when the screen comes back from the back stack, so the keys are
+        // filled afresh, not appended.
+        char_textArrayList.clear();
         for (int i = 0; i < char_t.length; i++) {
             char_textArrayList.add(new Char_Text(char_t[i]));
         }

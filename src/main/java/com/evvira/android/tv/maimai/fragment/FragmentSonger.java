@@ -107,11 +107,15 @@ public class FragmentSonger extends BaseFragment implements View.OnClickListener
 
     public void initData() {
         //标题
+        // The view is made again when the screen comes back from the back stack, so the titles and
+        // keys are filled afresh, not appended.
+        topClassesTitleArrayList.clear();
         for (int i = 0; i < topClassesTitles.length; i++) {
             topClassesTitleArrayList.add(new TopClassesTitle(topClassesTitles[i]));
         }
 
         //拼音字母
+        char_textArrayList.clear();
         for (int i = 0; i < char_t.length; i++) {
             char_textArrayList.add(new Char_Text(char_t[i]));
         }
@@ -180,10 +184,11 @@ public class FragmentSonger extends BaseFragment implements View.OnClickListener
                 //根据点击的歌星，跳到对应歌星页面，显示其歌曲
                 MediaFile mediaFile = (MediaFile) entity;
                 // Loads this singer's songs and hands them, with the name, to a new song fragment.
-                mediaFileList = MediaFileDao.getInstance().getMediaFileBySongerName(mediaFile.getSongerName());
+                // They are kept apart from mediaFileList, which the page buttons page through.
+                List<MediaFile> songList = MediaFileDao.getInstance().getMediaFileBySongerName(mediaFile.getSongerName());
                 // The adapter is kept so that updateDatas() can forward refreshes to the fragment
                 // it shows.
-                fragmentTabAdapter = new FragmentTabAdapter(getActivity(), R.id.fl_tab_content, new FragmentSongName("歌曲", mediaFileList, mediaFile.getSongerName()), 4);
+                fragmentTabAdapter = new FragmentTabAdapter(getActivity(), R.id.fl_tab_content, new FragmentSongName("歌曲", songList, mediaFile.getSongerName()), 4);
 
             }
         });
