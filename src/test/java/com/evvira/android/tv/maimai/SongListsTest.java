@@ -23,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,5 +224,43 @@ public class SongListsTest {
         open(R.id.ll_collect);
         tab(0);
         assertEquals(Arrays.asList("春天"), rows());
+    }
+
+    /** The system re-creates the activity (a configuration change): the list screen shown comes back. */
+    @Test
+    public void listScreensComeBackWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MainActivity> box = TvBox.home();
+        int[] tiles = {R.id.rl_rank, R.id.rl_hot, R.id.ll_collect, R.id.rl_songName, R.id.rl_movies, R.id.ll_choosefile, R.id.rl_songer};
+        String[] titles = {"排行 6", "热门 6", "收藏 0", "歌名 6", "影吧 0", "扫描 2", "歌曲 1"};
+        for (int i = 0; i < tiles.length; i++) {
+            home = box.get();
+            open(tiles[i]);
+            if (tiles[i] == R.id.rl_songer) {
+                click(row(2));
+            }
+            box.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            home = box.get();
+            assertEquals(titles[i], text(R.id.tv_ftLayout_Title) + " " + list(R.id.rv_ftLayout_content).getAdapter().getItemCount());
+        }
+        assertEquals(View.VISIBLE, screen().findViewById(R.id.tv_ftLayout_back).getVisibility());
+    }
+
+    /** A refresh (here after clearing the queue) once the library lost a file counts the pages again. */
+    @Test
+    public void aRefreshAfterTheLibraryShrankCountsThePagesAgain() throws Exception {
+        start();
+        List<MediaFile> all = MediaFileDao.getInstance().getMediaFileAll();
+        for (int tile : new int[]{R.id.rl_rank, R.id.rl_hot, R.id.rl_songName}) {
+            MediaFileDao.getInstance().saveMediaFileList(all);
+            open(tile);
+            press(R.id.tv_ftLayout_nextPage);
+            MediaFileDao.getInstance().saveMediaFileList(all.subList(0, 6));
+            open(R.id.ll_choose);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_clear));
+            ShadowDialog.getLatestDialog().dismiss();
+            assertEquals("1/1", page());
+            assertEquals(PAGE1, rows());
+        }
     }
 }

@@ -85,19 +85,26 @@ public class FragmentChooseFile extends BaseFragment {
      */
     private int contentSize = 6;
 
-    public FragmentChooseFile(String title) {
+    public FragmentChooseFile() {
         super();
-        this.title = title;
+    }
+
+    public FragmentChooseFile(String title) {
+        this(title, new ArrayList<MediaFile>());
     }
 
     /**
      * videoFileList must be non-null, because searchForLocalVideos calls size() on it before
-     * anything else checks it.
+     * anything else checks it. The title is kept in the arguments, for a fragment the system
+     * re-creates through the no-argument constructor; that one scans again, as with an empty list.
      */
     public FragmentChooseFile(String title, List<MediaFile> videoFileList) {
         super();
         this.title = title;
         this.videoFileList = videoFileList;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
     }
 
 
@@ -105,6 +112,9 @@ public class FragmentChooseFile extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (title == null) {
+            title = getArguments().getString("title");
+        }
     }
 
     @Override

@@ -107,17 +107,28 @@ public class FragmentCollection extends BaseFragment implements View.OnClickList
     private int pos;
     private Intent it;
 
+    public FragmentCollection() {
+    }
+
     /**
      * The musicLists argument is not used; the data is loaded in initData. title must not be null,
-     * because initData calls title.equals.
+     * because initData calls title.equals. It is also kept in the arguments, for a fragment the
+     * system re-creates through the no-argument constructor.
      */
     public FragmentCollection(List<MediaFile> musicLists, String title) {
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system: the title comes back from the arguments.
+        if (title == null) {
+            title = getArguments().getString("title");
+        }
     }
 
     @Override
@@ -177,8 +188,9 @@ public class FragmentCollection extends BaseFragment implements View.OnClickList
         tv_ftLayout_previousPage = view.findViewById(R.id.tv_ftLayout_previousPage);//上一页
         tv_ftLayout_nextPage = view.findViewById(R.id.tv_ftLayout_nextPage);//下一页
 
+        // A view made again shows the page initData paged.
         if (musicList.size() != 0) {
-            tv_ftLayout_currentPage.setText("1");//默认是第一页
+            tv_ftLayout_currentPage.setText("" + currentPage);
             tv_ftLayout_countPage.setText("" + countPage);
         } else {
             tv_ftLayout_currentPage.setText("1");//默认是第一页
@@ -329,11 +341,13 @@ public class FragmentCollection extends BaseFragment implements View.OnClickList
                 switch (position) {
                     //本地
                     case 0:
-                        // Tab 0 ("收藏") reloads the favourites and starts again from page 1 when
-                        // the list is not empty.
+                        // Tab 0 ("收藏") reloads the favourites and starts again from page 1.
                         musicList = MediaFileDao.getInstance().getLocalUserCangDataList(localUser);
                         if (musicList == null || musicList.size() == 0) {
                             countPage = 1;
+                            currentPage = 1;
+                            tv_ftLayout_currentPage.setText("1");
+                            tv_ftLayout_countPage.setText("1");
                             homePageList = new ArrayList<>();
                         } else {
                             currentPage = 1;
@@ -401,13 +415,17 @@ public class FragmentCollection extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Reloads the favourites of localUser and redraws the current page; currentPage and both page
-     * labels stay as they are.
+     * Reloads the favourites of localUser and redraws the current page; the pages are counted
+     * again, and currentPage is kept unless it is now past the last one.
      */
     @Override
     public void updateDatas() {
         System.out.println("updateDatas-排行--更新数据");
         musicList = MediaFileDao.getInstance().getLocalUserCangDataList(localUser);
+        countPage = Math.max(1, (int) Math.ceil(musicList.size() / (double) contentSize));
+        currentPage = Math.min(currentPage, countPage);
+        tv_ftLayout_currentPage.setText(currentPage + "");
+        tv_ftLayout_countPage.setText(countPage + "");
         homePageList.clear();
         homePageList.addAll(PagingTools.pageMediaFileBySubList(musicList, contentSize, currentPage));
         adapterRank.setHomePageList(homePageList);

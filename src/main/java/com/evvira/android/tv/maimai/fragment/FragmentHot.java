@@ -72,11 +72,18 @@ private String title;
     private AdapterRank adaptershouCang;
     private LinearLayout lin_ft_layout;
 
+    public FragmentHot() {
+    }
+
     /**
-     * A null list falls back to every media file stored in the database.
+     * A null list falls back to every media file stored in the database. The title is also kept
+     * in the arguments, for a fragment the system re-creates through the no-argument constructor.
      */
     public FragmentHot(List<MediaFile> list, String title) {
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
 
         if (list != null) {
             musicList = list;
@@ -92,7 +99,12 @@ private String title;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // Re-created by the system: the title comes back from the arguments and the list is read
+        // as for a null list.
+        if (title == null) {
+            title = getArguments().getString("title");
+            musicList = MediaFileDao.getInstance().getMediaFileAll();
+        }
     }
 
     @Override
@@ -157,8 +169,9 @@ private String title;
         tv_ftLayout_previousPage = view.findViewById(R.id.tv_ftLayout_previousPage);
         tv_ftLayout_nextPage = view.findViewById(R.id.tv_ftLayout_nextPage);
 
+        // A view made again shows the page initData paged.
         if (musicList.size() != 0) {
-            tv_ftLayout_currentPage.setText("1");
+            tv_ftLayout_currentPage.setText("" + currentPage);
             tv_ftLayout_countPage.setText("" + countPage);
         } else {
             tv_ftLayout_currentPage.setText("1");
@@ -205,7 +218,7 @@ private String title;
                 break;
             case R.id.tv_ftLayout_previousPage:
                 // The start check uses the shown text "1" rather than currentPage. Both stay in
-                // step only while paging() is the sole writer of the text view.
+                // step only while every change to currentPage is also written to the text view.
                 if ((tv_ftLayout_currentPage.getText().toString()).equals("1")) {
                     Toast.makeText(fragmentContext, "已至首页，无法再翻", Toast.LENGTH_SHORT).show();
                 } else {
@@ -271,6 +284,9 @@ private String title;
                         homePageList = PagingTools.pageMediaFileBySubList(musicList, contentSize, currentPage);
                     } else {
                         countPage = 1;
+                        currentPage = 1;
+                        tv_ftLayout_currentPage.setText("1");
+                        tv_ftLayout_countPage.setText("1");
                         homePageList = new ArrayList<>();
                     }
                     // A new adapter replaces the old one; recycleViewListener below gives it the
@@ -333,6 +349,11 @@ private String title;
     public void updateDatas() {
         System.out.println("updateDatas-热门-更新数据");
         musicList = MediaFileDao.getInstance().getMediaFileAll();
+        // The pages are counted again; the current page is kept unless it is now past the last.
+        countPage = Math.max(1, (int) Math.ceil((double) musicList.size() / contentSize));
+        currentPage = Math.min(currentPage, countPage);
+        tv_ftLayout_currentPage.setText("" + currentPage);
+        tv_ftLayout_countPage.setText("" + countPage);
         homePageList.clear();
         homePageList.addAll(PagingTools.pageMediaFileBySubList(musicList, contentSize, currentPage));
         adapterRank.setHomePageList(homePageList);

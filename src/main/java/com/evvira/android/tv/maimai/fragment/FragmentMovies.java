@@ -47,13 +47,24 @@ public class FragmentMovies extends BaseFragment {
     private String title;
 
 
+    public FragmentMovies(){
+    }
+
     public FragmentMovies(String title){
         this.title = title;
+        // The title is kept in the arguments, for a fragment the system re-creates through the
+        // no-argument constructor.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (title == null) {
+            title = getArguments().getString("title");
+        }
     }
 
     /**

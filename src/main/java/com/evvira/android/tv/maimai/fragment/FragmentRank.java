@@ -83,8 +83,16 @@ public class FragmentRank extends BaseFragment implements View.OnClickListener {
     // 收藏列表
     private List<MediaFile> shouCangList = new ArrayList<>();
 
+    public FragmentRank() {
+    }
+
     public FragmentRank(List<MediaFile> musicList, String title) {
         this.title = title;
+        // The title is kept in the arguments, so a fragment the system re-creates through the
+        // no-argument constructor gets it back in onCreate.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
         // A null list falls back to every file in MediaFileDao.
         if (musicList != null) {
             this.musicList = musicList;
@@ -96,6 +104,12 @@ public class FragmentRank extends BaseFragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system: the title comes back from the arguments and the list is read
+        // as for a null list.
+        if (title == null) {
+            title = getArguments().getString("title");
+            musicList = MediaFileDao.getInstance().getMediaFileAll();
+        }
     }
 
     @Override
@@ -157,9 +171,10 @@ public class FragmentRank extends BaseFragment implements View.OnClickListener {
         tv_ftLayout_countPage = view.findViewById(R.id.tv_ftLayout_countPage);
         tv_ftLayout_previousPage = view.findViewById(R.id.tv_ftLayout_previousPage);
         tv_ftLayout_nextPage = view.findViewById(R.id.tv_ftLayout_nextPage);
-        // An empty list shows "1 / 1" rather than "1 / 0".
+        // An empty list shows "1 / 1" rather than "1 / 0". A view made again shows the page
+        // initData paged.
         if (musicList.size() != 0) {
-            tv_ftLayout_currentPage.setText("" + 1);
+            tv_ftLayout_currentPage.setText("" + currentPage);
             tv_ftLayout_countPage.setText("" + countPage);
         } else {
             tv_ftLayout_currentPage.setText("" + 1);
@@ -295,6 +310,9 @@ public class FragmentRank extends BaseFragment implements View.OnClickListener {
             musicList = MediaFileDao.getInstance().getMediaFileAll();
             if (musicList == null || musicList.size() == 0) {
                 countPage = 1;
+                currentPage = 1;
+                tv_ftLayout_currentPage.setText("" + 1);
+                tv_ftLayout_countPage.setText("" + 1);
                 homePageList = new ArrayList<>();
             } else {
                 countPage = (int) Math.ceil((double) musicList.size() / contentSize);
@@ -359,10 +377,14 @@ public class FragmentRank extends BaseFragment implements View.OnClickListener {
     // Fragment更新刷新界面
     @Override
     public void updateDatas() {
-        // Keeps the current page number and refills the shared page list in place from a fresh
-        // load of all files.
+        // Refills the shared page list in place from a fresh load of all files. The pages are
+        // counted again, and the current page is kept unless it is now past the last one.
         System.out.println("updateDatas-排行--更新数据");
         musicList = MediaFileDao.getInstance().getMediaFileAll();
+        countPage = Math.max(1, (int) Math.ceil((double) musicList.size() / contentSize));
+        currentPage = Math.min(currentPage, countPage);
+        tv_ftLayout_currentPage.setText("" + currentPage);
+        tv_ftLayout_countPage.setText("" + countPage);
         homePageList.clear();
         homePageList.addAll(PagingTools.pageMediaFileBySubList(musicList, contentSize, currentPage));
         adapterRank.setHomePageList(homePageList);

@@ -100,6 +100,9 @@ public class FragmentSongName extends BaseFragment implements View.OnClickListen
     Map<Integer, AdapterPinyinChar.PinyinHolder> holderMap;/*拼音键盘*/
 
 
+    public FragmentSongName() {
+    }
+
     /**
      * 歌曲名，带参Fragment
      *
@@ -107,6 +110,11 @@ public class FragmentSongName extends BaseFragment implements View.OnClickListen
      */
     public FragmentSongName(String title) {
         this.title = title;
+        // The title is kept in the arguments, for a fragment the system re-creates through the
+        // no-argument constructor (the three-argument one keeps the singer too).
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
         // title must not be null, since equals is called on it. "歌曲" starts with an empty list.
         // "高清" and "新歌" both load the MV search with an empty string.
         if (title.equals("歌曲")) {
@@ -134,11 +142,30 @@ public class FragmentSongName extends BaseFragment implements View.OnClickListen
         this.mediaFileList = mediaFileList;
         this.songerName = songerName;
         isShowBack = true;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("songerName", songerName);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system: the arguments give back the title and, from the
+        // three-argument constructor, the singer, whose songs are read again; otherwise the list
+        // is read by title as the one-argument constructor reads it.
+        if (title == null) {
+            title = getArguments().getString("title");
+            songerName = getArguments().getString("songerName", "全部");
+            isShowBack = getArguments().containsKey("songerName");
+            if (isShowBack) {
+                mediaFileList = MediaFileDao.getInstance().getMediaFileBySongerName(songerName);
+            } else if (title.equals("歌名")) {
+                mediaFileList = MediaFileDao.getInstance().getMediaFileAll();
+            } else if (!title.equals("歌曲")) {
+                mediaFileList = MediaFileDao.getInstance().getMvListBySearch("");
+            }
+        }
     }
 
     @Override
@@ -473,9 +500,10 @@ public class FragmentSongName extends BaseFragment implements View.OnClickListen
         tv_ftLayout_countPage = view.findViewById(R.id.tv_ftLayout_countPage);/*总页数*/
         tv_ftLayout_previousPage = view.findViewById(R.id.tv_ftLayout_previousPage);/*上一页*/
         tv_ftLayout_nextPage = view.findViewById(R.id.tv_ftLayout_nextPage);//下一页
-        // countPage was already computed in initData, so only the labels are set here.
+        // countPage was already computed in initData, so only the labels are set here; a view
+        // made again shows the page initData paged.
         if (mediaFileList.size() != 0) {
-            tv_ftLayout_currentPage.setText("1");
+            tv_ftLayout_currentPage.setText("" + currentPage);
             tv_ftLayout_countPage.setText("" + countPage);
         } else {
             tv_ftLayout_currentPage.setText("1");
@@ -647,6 +675,11 @@ public class FragmentSongName extends BaseFragment implements View.OnClickListen
         } else {
             mediaFileList = MediaFileDao.getInstance().getMvListBySearch(searchText);
         }
+        // The pages are counted again; the current page is kept unless it is now past the last.
+        countPage = Math.max(1, (int) Math.ceil(mediaFileList.size() / (double) contentSize));
+        currentPage = Math.min(currentPage, countPage);
+        tv_ftLayout_currentPage.setText(currentPage + "");
+        tv_ftLayout_countPage.setText(countPage + "");
         homePageList.clear();
         homePageList.addAll(PagingTools.pageMediaFileBySubList(mediaFileList, contentSize, currentPage));
         adapterSongName.setMediaFileList(homePageList);
