@@ -79,8 +79,8 @@ public class AdapterDialogChoose extends RecyclerView.Adapter<AdapterDialogChoos
     @Override
     public void onBindViewHolder(ChooseHolder holder, final int position, List payloads) {
 
-        // A file that is neither music nor video gets no setImageResource call, so a recycled row
-        // keeps its previous type icon.
+        // A file that is neither music nor video gets no type icon, so a recycled row does not
+        // keep its previous one.
         MediaFile mediaFile = homePageList.get(position);
 
         //设置文件的类型图标
@@ -90,6 +90,8 @@ public class AdapterDialogChoose extends RecyclerView.Adapter<AdapterDialogChoos
         }else if (mediaFile.getIsVideo()){
 
             holder.iv_item_type.setImageResource(R.drawable.png_type_video);
+        }else {
+            holder.iv_item_type.setImageDrawable(null);
         }
 
         //设置显示文字

@@ -134,6 +134,11 @@ public class AdapterRank extends RecyclerView.Adapter<AdapterRank.RankHolder> im
         // Each bind installs a fresh listener with this position, replacing the one from the
         // holder's previous row.
         holder.rl_item.setOnClickListener(getOnClickListener(position));
+        // A registered long-click listener gets the row's long press; without one the row keeps
+        // no long-click handler, so a long press still ends in a click.
+        if (onItemLongClickListner != null) {
+            holder.rl_item.setOnLongClickListener(getOnLongClickListener(holder, position));
+        }
         if(!fragmentTitle.equals("收藏")) {
             // Only the favourite button reports clicks here, through the four-argument callback
             // with action "收藏".

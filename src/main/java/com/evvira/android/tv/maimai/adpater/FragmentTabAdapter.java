@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evvira.android.tv.maimai.fragment.BaseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FragmentTabAdapter {
@@ -25,7 +26,7 @@ public class FragmentTabAdapter {
     public FragmentTabAdapter(FragmentActivity fragmentActivity, int fragmentContentId, BaseFragment fragment, int currentId) {//替换
         this.fragmentActivity = fragmentActivity;
         this.fragmentContentId = fragmentContentId;
-        this.fragments = fragments;
+        this.fragments = new ArrayList<>();
         this.currentId = currentId;
         this.fragment = fragment;
         FragmentTransaction ft = obtainFragmentTransaction();

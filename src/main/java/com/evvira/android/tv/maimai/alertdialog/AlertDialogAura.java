@@ -30,11 +30,10 @@ public class AlertDialogAura extends AlertDialog {
 
 
     /**
-     * Builds and shows a separate dialog; this instance itself is not shown here. The layout id
-     * also goes to super as its second argument.
+     * Builds and shows a separate dialog; this instance itself is not shown here.
      */
     public AlertDialogAura(Context context, int layout) {
-        super(context, layout);
+        super(context);
         this.context = context;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, layout, null);
