@@ -82,7 +82,7 @@ public class PreferencesDB {
 	}
 
 	public boolean contains(String key) {
-		String ret = this.getPrefString(key, "1");
+		String ret = this.getPrefString(key, null);
 
 		if (ret == null) {
 			return false;

@@ -167,16 +167,20 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
             selDataFile.createNewFile();
             inputStream = context.getResources().openRawResource(
                     R.raw.maimai);
-            int lenght = inputStream.available();
-            byte[] buffer = new byte[lenght];
-            inputStream.read(buffer);
+            byte[] buffer = new byte[8192];
+            int lenght;
 
             fileOutputStream = new FileOutputStream(selDataFile);
-            fileOutputStream.write(buffer);
+            // read() may return fewer bytes than asked for, so it is called until the end of the stream
+            while ((lenght = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, lenght);
+            }
             fileOutputStream.flush();
         } catch (Exception e) {
-            // Errors are only logged; the caller gets no signal that the copy failed.
+            // Errors are only logged; the caller gets no signal that the copy failed. The partial
+            // file is removed so that the next start copies again.
             e.printStackTrace();
+            selDataFile.delete();
         } finally {
             try {
                 if (inputStream != null) {

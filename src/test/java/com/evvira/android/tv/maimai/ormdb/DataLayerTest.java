@@ -1,11 +1,19 @@
 package com.evvira.android.tv.maimai.ormdb;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+
+import com.evvira.android.tv.maimai.R;
 import com.evvira.android.tv.maimai.TvBox;
 import com.evvira.android.tv.maimai.application.App;
+import com.evvira.android.tv.maimai.database.DatabaseHelper;
+import com.evvira.android.tv.maimai.database.PreferencesDB;
 import com.evvira.android.tv.maimai.dal.movie.VideoFileFactory;
 import com.evvira.android.tv.maimai.dal.music.MusicFactory;
 import com.evvira.android.tv.maimai.entity.LocalUserWithCang;
@@ -17,6 +25,9 @@ import com.evvira.android.tv.maimai.ormdb.dao.LocalUserWithChooseMusicDao;
 import com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
@@ -163,5 +174,72 @@ public class DataLayerTest {
         assertTrue(cang.deleteToCangFromUserId(favourite));
         assertTrue(MediaFileDao.getInstance().getLocalUserCangDataList(user).isEmpty());
         assertFalse(cang.deleteToCangFromUserId(favourite));
+    }
+
+    /** A sung song chosen again keeps its one row, so the sung list shows it once. */
+    @Test
+    public void choosingASungSongAgainKeepsItsRow() {
+        MediaFileDao.getInstance().saveMediaFileList(scan());
+        LocalUserWithChooseMusicDao queue = LocalUserWithChooseMusicDao.getInstance();
+        queue.saveToMusicListFromUserId(row(3, "1", "0"));
+        queue.updateMusicFromParams(row(3, "1", "1"), false, true, false);
+        queue.deleteToChooseMusicListAll(user, "1");
+        queue.saveToMusicListFromUserId(row(3, "1", "0"));
+        queue.updateMusicFromParams(row(3, "1", "1"), false, true, false);
+        assertEquals("[3]", ids(MediaFileDao.getInstance().getToChooseMusicDataList(user, "1")));
+        assertEquals("[3]", ids(MediaFileDao.getInstance().getToSingMusicDataList(user, "1")));
+    }
+
+    /** Clearing the sung list keeps the songs still in a choose list, whatever its type. */
+    @Test
+    public void clearingTheSungListKeepsSongsStillChosen() {
+        MediaFileDao.getInstance().saveMediaFileList(scan());
+        LocalUserWithChooseMusicDao queue = LocalUserWithChooseMusicDao.getInstance();
+        queue.saveToMusicListFromUserId(row(3, "1", "1"));
+        queue.saveToMusicListFromUserId(row(5, "2", "1"));
+        assertTrue(queue.deleteToSingMusicListAll(user, "1"));
+        assertEquals("[]", ids(MediaFileDao.getInstance().getToSingMusicDataList(user, "1")));
+        assertEquals("[3]", ids(MediaFileDao.getInstance().getToChooseMusicDataList(user, "1")));
+        assertEquals("[5]", ids(MediaFileDao.getInstance().getToChooseMusicDataList(user, "2")));
+    }
+
+    /** The bundled database is copied whole when its stream hands it over in pieces. */
+    @Test
+    public void bundledDatabaseIsCopiedWhole() throws Exception {
+        Resources res = App.getInstance().getResources();
+        File copy = new File(Files.createTempDirectory("databases").toFile(), SQLiteHelper.DATABASE_NAME);
+        Context box = new ContextWrapper(App.getInstance()) {
+            @Override
+            public File getDatabasePath(String name) {
+                return copy;
+            }
+
+            @Override
+            public Resources getResources() {
+                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        return new FilterInputStream(res.openRawResource(id)) {
+                            @Override
+                            public int read(byte[] b, int off, int len) throws IOException {
+                                return super.read(b, off, Math.min(len, 16));
+                            }
+                        };
+                    }
+                };
+            }
+        };
+        SQLiteHelper.copyDatabaseFile(box);
+        try (InputStream raw = res.openRawResource(R.raw.maimai)) {
+            assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(copy.toPath()));
+        }
+    }
+
+    @Test
+    public void preferencesContainOnlyStoredKeys() {
+        PreferencesDB preferences = new PreferencesDB(DatabaseHelper.getHelper(App.getInstance()));
+        assertFalse(preferences.contains("volume"));
+        preferences.setPrefInt("volume", 5);
+        assertTrue(preferences.contains("volume"));
     }
 }

@@ -113,6 +113,7 @@ public class MediaStoreDaoImpl implements IMusicDao {
 				}
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 		return mediaFileList;
 	}
@@ -143,6 +144,9 @@ public class MediaStoreDaoImpl implements IMusicDao {
 		Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.AlbumColumns.ALBUM_ART }, MediaStore.Audio.Albums.ALBUM_KEY + "=?", new String[]{albumKey}, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			albumArt = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.ALBUM_ART));
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return albumArt;
 	}
@@ -185,6 +189,7 @@ public class MediaStoreDaoImpl implements IMusicDao {
 				musics.add(m);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 		return musics;
 	}

@@ -73,7 +73,10 @@ public class LocalUserWithChooseMusicDao {
             List<LocalUserWithChooseMusic> toChooseMusicListFromUserId = LocalUserWithChooseMusicDao.getInstance().getMusicListFromToChooseType(localUserWithChooseMusic.getUserId(),localUserWithChooseMusic.getToChooseType());
             // null means the query failed or there are no rows; both cases go to a plain insert
             if (toChooseMusicListFromUserId == null || toChooseMusicListFromUserId.size() == 0) {
-                localUserWithChooseMusicDao.create(localUserWithChooseMusic);
+                // a row for this pair that is only in a sing list takes the choose type instead of a second row
+                if (!LocalUserWithChooseMusicDao.getInstance().updateMusicFromParams(localUserWithChooseMusic,true,false,true)) {
+                    localUserWithChooseMusicDao.create(localUserWithChooseMusic);
+                }
                 return true;
             }
             boolean isExistVideoFile = false;
@@ -86,7 +89,7 @@ public class LocalUserWithChooseMusicDao {
                     break;
                 }
             }
-            if (!isExistVideoFile) {
+            if (!isExistVideoFile && !LocalUserWithChooseMusicDao.getInstance().updateMusicFromParams(localUserWithChooseMusic,true,false,true)) {
                 localUserWithChooseMusicDao.create(localUserWithChooseMusic);
             }
             return true;
@@ -239,17 +242,17 @@ public class LocalUserWithChooseMusicDao {
     }
 
     /**
-     * mirror of deleteToChooseMusicListAll for a sing list, with choose type "1" as the one to
-     * keep: those rows are only blanked, and the user's other rows of this sing type are deleted.
+     * mirror of deleteToChooseMusicListAll for a sing list: rows that are still in a choose list,
+     * of any type, are only blanked, and the user's other rows of this sing type are deleted.
      */
     public boolean deleteToSingMusicListAll(LocalUser localUser,String toSingType) {
         try {
             QueryBuilder<LocalUserWithChooseMusic, String> queryBuilder = localUserWithChooseMusicDao.queryBuilder();
-            queryBuilder.where().eq("userId", localUser.getUserId()).and().eq("toChooseType","1").and().eq("toSingType",toSingType);
+            queryBuilder.where().eq("userId", localUser.getUserId()).and().ne("toChooseType","").and().eq("toSingType",toSingType);
             LocalUserWithChooseMusic toSingMusic = queryBuilder.queryForFirst();
             if(toSingMusic != null){
                 UpdateBuilder<LocalUserWithChooseMusic, String> updateBuilder = localUserWithChooseMusicDao.updateBuilder();
-                updateBuilder.updateColumnValue("toSingType","").where().eq("userId", localUser.getUserId()).and().eq("toChooseType","1").and().eq("toSingType",toSingType);
+                updateBuilder.updateColumnValue("toSingType","").where().eq("userId", localUser.getUserId()).and().ne("toChooseType","").and().eq("toSingType",toSingType);
                 int updateNum = localUserWithChooseMusicDao.update(updateBuilder.prepare());
                 // the blanked rows no longer match, so this deletes the rest of the list
                 DeleteBuilder<LocalUserWithChooseMusic, String> deleteBuilder = localUserWithChooseMusicDao.deleteBuilder();
