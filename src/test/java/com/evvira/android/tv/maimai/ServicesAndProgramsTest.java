@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
@@ -61,6 +66,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The services the host starts, the crash handler, the Wi-Fi receiver, the test screen and the small programs. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +222,80 @@ public class ServicesAndProgramsTest {
         @Override
         protected int getDuration() {
             return getState() == State.IDLE ? 0 : super.getDuration();
+        }
+    }
+
+    /** With no song chosen, the controls leave the services running and announce nothing. */
+    @Test
+    public void playerServicesWithNoSongChosenIgnoreTheControls() {
+        TvBox.home();
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> type : Arrays.asList(JzPlayerService.class, PlayMusicService.class)) {
+            ServiceController<? extends Service> service = Robolectric.buildService(type).create().startCommand(0, 1);
+            shadowOf(app).clearBroadcastIntents();
+            for (String action : new String[]{"ACTIVITY_PLAY_OR_PAUSE", "ACTIVITY_PREVIOUS", "ACTIVITY_NEXT", "ACTIVITY_SEEK"}) {
+                send(action);
+            }
+            assertTrue(type.getSimpleName(), shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> i.getAction().equals(ACTION + "SERVICE_PLAY")));
+            service.destroy();
+        }
+    }
+
+    /**
+     * A song the service plays itself, handed over through its binder: it starts with the accompaniment and
+     * reports its progress, 原唱 switches it to the original track, and the video after it is announced and stays.
+     */
+    @Test
+    @Config(shadows = KaraokePlayer.class)
+    public void playerServicesPlayTheOriginalTrackAndTheVideoAfterTheSong() throws Exception {
+        TvBox.home();
+        MediaFile song = MediaFileDao.getInstance().getMediaFileAll().get(0);
+        song.setIsMusic(false);
+        MediaFile video = MediaFileDao.getInstance().getMvListBySearch("").get(0);
+        List<String> heard = new ArrayList<>();
+        IntentFilter filter = new IntentFilter(ACTION + "SERVICE_PLAY");
+        filter.addAction(ACTION + "SERVICE_UPDATE_PROGRESS");
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                MediaFile item = (MediaFile) intent.getSerializableExtra("cn.tedu.intent.extras.CURRENT_MUSIC_INDEX");
+                heard.add(item == null ? "progress" : item.getId() + (intent.getBooleanExtra("cn.tedu.intent.extra.UNDER_OR_ORIGINAL", false) ? " 伴唱" : " 原唱"));
+            }
+        }, filter, Context.RECEIVER_NOT_EXPORTED);
+        for (Class<? extends Service> type : Arrays.asList(JzPlayerService.class, PlayMusicService.class)) {
+            ServiceController<? extends Service> service = Robolectric.buildService(type).create().startCommand(0, 1);
+            IBinder binder = service.get().onBind(new Intent());
+            binder.getClass().getMethod("setData", List.class).invoke(binder, new ArrayList<>(Arrays.asList(song, video)));
+            heard.clear();
+            send("ACTIVITY_PLAY_OR_PAUSE");
+            for (int i = 0; i < 40 && !heard.contains("progress"); i++) {
+                TvBox.run(50);
+            }
+            assertTrue(type.getSimpleName(), heard.remove("progress"));
+            send("SERVICE_ORIGINAL_SONG");
+            send("ACTIVITY_NEXT");
+            service.destroy();
+            heard.removeIf("progress"::equals);
+            assertEquals(type.getSimpleName(), Arrays.asList(song.getId() + " 伴唱", song.getId() + " 原唱", video.getId() + " 伴唱"), heard);
+        }
+    }
+
+    /** The box's player with a two-track song (original, accompaniment); a call in a wrong state is reported as an error. */
+    @Implements(MediaPlayer.class)
+    public static class KaraokePlayer extends ShadowMediaPlayer {
+        public KaraokePlayer() {
+            setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        }
+
+        @Implementation
+        protected MediaPlayer.TrackInfo[] getTrackInfo() {
+            MediaPlayer.TrackInfo audio = ReflectionHelpers.callConstructor(MediaPlayer.TrackInfo.class,
+                    ClassParameter.from(int.class, MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO), ClassParameter.from(MediaFormat.class, new MediaFormat()));
+            return new MediaPlayer.TrackInfo[]{audio, audio};
+        }
+
+        @Implementation
+        protected void selectTrack(int index) {
         }
     }
 }

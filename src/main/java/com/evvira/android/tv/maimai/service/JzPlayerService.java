@@ -42,7 +42,7 @@ public class JzPlayerService extends Service implements Consts {
     private int pausePosition;// 暂停时歌曲的进度
     private List<MediaFile> musicArrayList = new ArrayList<MediaFile>();// 全部歌曲
     private BroadcastReceiver receiver;
-    private boolean isUnderSong = false;
+    private boolean isUnderSong = true;// 新歌默认伴唱
     private boolean isPlayMv = false;
     private boolean isRepeat = false;
     private boolean isWwitchover = false;
@@ -212,11 +212,18 @@ public class JzPlayerService extends Service implements Consts {
             if (musics == null || musics.size() == 0) {
                 musics = MediaFileDao.getInstance().getToChooseMusicDataList(localUser, "1");
             }
+            // 仍没有已点歌曲时不播放；previous() 在空列表上留下的 -1 也回到第一首
+            if (musics.size() == 0) {
+                currentMusicIndex = 0;
+                return;
+            }
 
             // Items flagged as video or music are not opened by this service. They are only
             // announced in the SERVICE_PLAY broadcast, with isPlayMv set.
             if (musics.get(currentMusicIndex).getIsVideo() || musics.get(currentMusicIndex).getIsMusic()) {
                 isPlayMv = true;
+                // the reset player has no position to report
+                stopUpdateProgressThread();
                 if (isRepeat) {
                     isRepeat = false;
                     intent.putExtra("cn.tedu.intent.action.SERVICE_REPEAT", true);
@@ -247,24 +254,27 @@ public class JzPlayerService extends Service implements Consts {
                 for (i = 0; i < trackInfo.length; i++) {
                     System.out.println("音乐音轨：" + trackInfo[i]);
                 }
-                // With more than one track, track index 1 is selected and the song is marked as
-                // accompaniment (伴唱).
+                // With more than one track, track index 1 (伴唱) is selected unless originalSong()
+                // cleared isUnderSong; a new song sets it again, so it starts as accompaniment.
                 if (trackInfo.length > 1) {
-                    isUnderSong = true;
-                    player.selectTrack(1);
-                    Log.e("PlayMusic-->", "设置为伴唱中");
+                    if (isUnderSong) {
+                        player.selectTrack(1);
+                        Log.e("PlayMusic-->", "设置为伴唱中");
+                    }
                 } else {
                     isUnderSong = false;
                     Log.e("PlayMusic-->", "不支持伴唱");
                 }
                 player.start(); // 开始播放
                 isStartPlay = true;
+                startUpdateProgressThread();
             }
             // 发送播放当前音乐或视频的广播
             intent.setAction("cn.tedu.intent.action.SERVICE_PLAY");
             // Despite the key name, this extra carries the MediaFile itself, not an index.
             intent.putExtra("cn.tedu.intent.extras.CURRENT_MUSIC_INDEX", musics.get(currentMusicIndex));
-            intent.putExtra("cn.tedu.intent.extras.MUSIC_DURATION", player.getDuration());// 得到当前音乐的时长
+            // the reset player of a video or music item has no duration: the item's own is sent
+            intent.putExtra("cn.tedu.intent.extras.MUSIC_DURATION", isPlayMv ? musics.get(currentMusicIndex).getDuration() : player.getDuration());// 得到当前音乐的时长
             intent.putExtra("cn.tedu.intent.extra.UNDER_OR_ORIGINAL", isUnderSong);
             // "1" means video and "0" means anything else.
             intent.putExtra("cn.tedu.intent.EXTRA.SERVICE_PLAY_CURRENT_TYPE",
@@ -297,6 +307,7 @@ public class JzPlayerService extends Service implements Consts {
         }
         currentMusicIndex = index;
         pausePosition = 0;
+        isUnderSong = true;
         play();
     }
 
@@ -331,6 +342,7 @@ public class JzPlayerService extends Service implements Consts {
             currentMusicIndex = musics.size() - 1;
         }
         pausePosition = 0;
+        isUnderSong = true;
         play();
     }
 
@@ -346,6 +358,7 @@ public class JzPlayerService extends Service implements Consts {
             currentMusicIndex = 0;
         }
         pausePosition = 0;
+        isUnderSong = true;
         play();
 
         // Sent after play(), on every next(), including the one from the completion listener.
@@ -419,6 +432,7 @@ public class JzPlayerService extends Service implements Consts {
             currentMusicIndex = 0;
         }
         pausePosition = 0;
+        isUnderSong = true;
         play();
     }
 
@@ -428,7 +442,9 @@ public class JzPlayerService extends Service implements Consts {
             player.stop();
         }
         player.reset();
-        // pausePosition is not cleared here.
+        stopUpdateProgressThread();
+        // the first song starts from its beginning
+        pausePosition = 0;
         currentMusicIndex = 0;
     }
 

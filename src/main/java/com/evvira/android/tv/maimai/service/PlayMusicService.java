@@ -58,8 +58,8 @@ public class PlayMusicService extends Service implements Consts {
     private boolean isRepeat = false;
     // 是否切歌
     private boolean isWwitchover = false;
-    // 是否伴唱
-    private boolean isUnderSong = false;
+    // 是否伴唱，新歌默认伴唱
+    private boolean isUnderSong = true;
 
     private LocalUser localUser;
 
@@ -116,8 +116,10 @@ public class PlayMusicService extends Service implements Consts {
                 // Converts a 0–100 percent into the position that play() passes to seekTo. The
                 // cast applies to the duration before the multiply, so the math is in int. For
                 // example, a duration of 200000 at 30 percent gives 200000 * 30 / 100 = 60000.
-                pausePosition = (int) musics.get(currentMusicIndex).getDuration()
-                        * seekPercent / 100;
+                if (currentMusicIndex < musics.size()) {
+                    pausePosition = (int) musics.get(currentMusicIndex).getDuration()
+                            * seekPercent / 100;
+                }
                 play();
             } else if ("cn.tedu.intent.action.SERVICE_REPEAT".equals(action)) {
                 isRepeat = true;
@@ -224,10 +226,17 @@ public class PlayMusicService extends Service implements Consts {
             if (musics == null || musics.size() == 0) {
                 musics = MediaFileDao.getInstance().getToChooseMusicDataList(localUser, "1");
             }
+            // 仍没有已点歌曲时不播放；previous() 在空列表上留下的 -1 也回到第一首
+            if (musics.size() == 0) {
+                currentMusicIndex = 0;
+                return;
+            }
             // For entries flagged as video or music, this player stays reset and only the
             // SERVICE_PLAY broadcast goes out. The listener is expected to handle playback itself.
             if (musics.get(currentMusicIndex).getIsVideo() || musics.get(currentMusicIndex).getIsMusic()) {
                 isPlayMv = true;
+                // the reset player has no position to report
+                stopUpdateProgressThread();
                 if (isRepeat) {
                     isRepeat = false;
                     // 标记重唱事件
@@ -265,13 +274,15 @@ public class PlayMusicService extends Service implements Consts {
                 for (int i = 0; i < trackInfo.length; i++) {
                     System.out.println("音乐音轨：" + trackInfo[i]);
                 }
-                // When a second track exists, index 1 is selected as the accompaniment. A single
-                // track means accompaniment is not available.
+                // When a second track exists, index 1 is selected as the accompaniment unless
+                // originalSong() cleared isUnderSong; a new song sets it again. A single track
+                // means accompaniment is not available.
                 if (trackInfo.length > 1) {
-                    isUnderSong = true;
-                    // 选择伴唱音轨
-                    player.selectTrack(1);
-                    Log.e("PlayMusic-->", "设置为伴唱中");
+                    if (isUnderSong) {
+                        // 选择伴唱音轨
+                        player.selectTrack(1);
+                        Log.e("PlayMusic-->", "设置为伴唱中");
+                    }
                 } else {
                     isUnderSong = false;
                     Log.e("PlayMusic-->", "不支持伴唱");
@@ -279,12 +290,14 @@ public class PlayMusicService extends Service implements Consts {
                 player.start();
                 // 开始播放了，播放完成时要切歌
                 isStartPlay = true;
+                startUpdateProgressThread();
             }
             // 发送一个广播通知Activity开始播放
             intent.setAction("cn.tedu.intent.action.SERVICE_PLAY");
             // Despite the key name, this extra carries the MediaFile entry itself, not its index.
             intent.putExtra("cn.tedu.intent.extras.CURRENT_MUSIC_INDEX", musics.get(currentMusicIndex));
-            intent.putExtra("cn.tedu.intent.extras.MUSIC_DURATION", player.getDuration());
+            // the reset player of a video or music entry has no duration: the entry's own is sent
+            intent.putExtra("cn.tedu.intent.extras.MUSIC_DURATION", isPlayMv ? musics.get(currentMusicIndex).getDuration() : player.getDuration());
             intent.putExtra("cn.tedu.intent.extra.UNDER_OR_ORIGINAL", isUnderSong);
             // Sent as "1" for a video entry and "0" for anything else.
             intent.putExtra("cn.tedu.intent.EXTRA.SERVICE_PLAY_CURRENT_TYPE", musics.get(currentMusicIndex).getIsVideo() ? "1":"0");
@@ -309,6 +322,7 @@ public class PlayMusicService extends Service implements Consts {
         // 索引越界时从第一首开始播放
         currentMusicIndex = index >= 0 && index < musics.size() ? index : 0;
         pausePosition = 0;
+        isUnderSong = true;
         play();
     }
 
@@ -343,6 +357,7 @@ public class PlayMusicService extends Service implements Consts {
         }
         // 从头播放
         pausePosition = 0;
+        isUnderSong = true;
         play();
     }
 
@@ -357,6 +372,7 @@ public class PlayMusicService extends Service implements Consts {
             currentMusicIndex = 0;
         }
         pausePosition = 0;
+        isUnderSong = true;
         play();
         // 发送一条广播，将音乐播放切换事件传递出去
         Intent intent = new Intent();
@@ -436,6 +452,7 @@ public class PlayMusicService extends Service implements Consts {
             currentMusicIndex = 0;
         }
         pausePosition = 0;
+        isUnderSong = true;
         play();
     }
 
@@ -447,8 +464,10 @@ public class PlayMusicService extends Service implements Consts {
             player.pause();
             player.stop();
         }
-        // reset() returns the player to its idle state. pausePosition is not cleared here.
+        // reset() returns the player to its idle state; the first song starts from its beginning.
         player.reset();
+        stopUpdateProgressThread();
+        pausePosition = 0;
         currentMusicIndex = 0;
     }
 
