@@ -126,6 +126,8 @@ private String title;
      * existing list.
      */
     public void initYunData() {
+        // Runs again when the view is made again, so the list is filled afresh, not appended.
+        musicYunList.clear();
         for (int i = 0; i < 13; i++) {
             MediaFile mediaFile = new MediaFile();
             mediaFile.setTitle("热门" + i);

@@ -148,6 +148,8 @@ public class FragmentRank extends BaseFragment implements View.OnClickListener {
     }
 
     public void initYunData() {
+        // Runs again when the view is made again, so the list is filled afresh, not appended.
+        musicYunList.clear();
         for (int i = 0; i < 13; i++) {
             MediaFile mediaFile = new MediaFile();
             mediaFile.setTitle("排行" + i);
