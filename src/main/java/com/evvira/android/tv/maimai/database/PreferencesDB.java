@@ -82,13 +82,7 @@ public class PreferencesDB {
 	}
 
 	public boolean contains(String key) {
-		String ret = this.getPrefString(key, null);
-
-		if (ret == null) {
-			return false;
-		} else {
-			return true;
-		}
+		return this.getPrefString(key, null) != null;
 	}
 
 	/**
@@ -111,8 +105,7 @@ public class PreferencesDB {
 	public boolean getPrefBoolean(String key, boolean defaultValue) {
 		// Any stored value other than 1 reads as false.
 		int prefInt = this.getPrefInt(key, defaultValue ? 1 : 0);
-		boolean result = prefInt == 1 ? true : false;
-		return result;
+		return prefInt == 1;
 	}
 
 	/**
@@ -135,8 +128,7 @@ public class PreferencesDB {
 		String ret = this
 				.getPrefString(key, String.valueOf(defaultValue));
 		// A stored value that is null or not an integer throws NumberFormatException.
-		int result = Integer.parseInt(ret);
-		return result;
+		return Integer.parseInt(ret);
 	}
 
 	/**
@@ -159,8 +151,7 @@ public class PreferencesDB {
 		String ret = this
 				.getPrefString(key, String.valueOf(defaultValue));
 		// A stored value that is null or not a long throws NumberFormatException.
-		long result = Long.parseLong(ret);
-		return result;
+		return Long.parseLong(ret);
 	}
 
 	/**
