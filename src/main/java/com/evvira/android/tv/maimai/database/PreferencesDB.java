@@ -69,7 +69,7 @@ public class PreferencesDB {
 	 *  设置 保存视频数据
 	 */
 	public  void setMoviesFileInfo(List<VideoFile> list) {
-		String videoStr = JsonUtil.setViodeFileListData(list);
+		String videoStr = JsonUtil.setVideoFileListData(list);
 		setPrefString(VIDEOFILELIST,videoStr);
 	}
 

@@ -36,7 +36,7 @@ public class JsonUtil {
     /**
      * 视频列表转JSON
      */
-    public static String setViodeFileListData(List<VideoFile> list) {
+    public static String setVideoFileListData(List<VideoFile> list) {
         return gson.toJson(list);
     }
 
