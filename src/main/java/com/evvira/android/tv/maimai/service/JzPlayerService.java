@@ -45,7 +45,7 @@ public class JzPlayerService extends Service implements Consts {
     private boolean isUnderSong = true;// 新歌默认伴唱
     private boolean isPlayMv = false;
     private boolean isRepeat = false;
-    private boolean isWwitchover = false;
+    private boolean isSwitchover = false;
     private boolean isStartPlay;
     private MediaFile currentMusic;
     private LocalUser localUser;
@@ -172,7 +172,7 @@ public class JzPlayerService extends Service implements Consts {
             } else if ("cn.tedu.intent.action.SERVICE_SWITCHOVER".equals(action)) {//处理切歌的消息
                 // This only sets a flag. The next play() copies it into the SERVICE_PLAY broadcast
                 // and clears it.
-                isWwitchover = true;
+                isSwitchover = true;
             } else if ("cn.tedu.intent.action.SERVICE_UNDER_SONG".equals(action)) {//处理伴唱的消息
                 underSong();
             } else if ("cn.tedu.intent.action.SERVICE_ORIGINAL_SONG".equals(action)) {//处理原唱的消息
@@ -228,8 +228,8 @@ public class JzPlayerService extends Service implements Consts {
                     isRepeat = false;
                     intent.putExtra("cn.tedu.intent.action.SERVICE_REPEAT", true);
                 }
-                if (isWwitchover) {
-                    isWwitchover = false;
+                if (isSwitchover) {
+                    isSwitchover = false;
                     intent.putExtra("cn.tedu.intent.action.SERVICE_SWITCHOVER", true);
                 }
             } else {
@@ -238,8 +238,8 @@ public class JzPlayerService extends Service implements Consts {
                     isRepeat = false;
                     intent.putExtra("cn.tedu.intent.action.SERVICE_REPEAT", true);
                 }
-                if (isWwitchover) {
-                    isWwitchover = false;
+                if (isSwitchover) {
+                    isSwitchover = false;
                     intent.putExtra("cn.tedu.intent.action.SERVICE_SWITCHOVER", true);
                 }
                 player.setDataSource(musics.get(currentMusicIndex).getPath());

@@ -57,7 +57,7 @@ public class PlayMusicService extends Service implements Consts {
     // 是否重唱
     private boolean isRepeat = false;
     // 是否切歌
-    private boolean isWwitchover = false;
+    private boolean isSwitchover = false;
     // 是否伴唱，新歌默认伴唱
     private boolean isUnderSong = true;
 
@@ -106,7 +106,7 @@ public class PlayMusicService extends Service implements Consts {
             } else if ("cn.tedu.intent.action.ACTIVITY_PREVIOUS".equals(action)) {
                 previous();
             } else if ("cn.tedu.intent.action.ACTIVITY_NEXT".equals(action)) {
-                isWwitchover = true;
+                isSwitchover = true;
                 next();
             } else if ("cn.tedu.intent.action.ACTIVITY_PLAY_NEW".equals(action)) {
                 int index = intent.getIntExtra("cn.tedu.intent.extras.MUSIC_INDEX", 0);
@@ -242,8 +242,8 @@ public class PlayMusicService extends Service implements Consts {
                     // 标记重唱事件
                     intent.putExtra("cn.tedu.intent.action.SERVICE_REPEAT", true);
                 }
-                if (isWwitchover) {
-                    isWwitchover = false;
+                if (isSwitchover) {
+                    isSwitchover = false;
                     // 标记切歌事件
                     intent.putExtra("cn.tedu.intent.action.SERVICE_SWITCHOVER", true);
                 }
@@ -256,8 +256,8 @@ public class PlayMusicService extends Service implements Consts {
                     // 标记重唱事件
                     intent.putExtra("cn.tedu.intent.action.SERVICE_REPEAT", true);
                 }
-                if (isWwitchover) {
-                    isWwitchover = false;
+                if (isSwitchover) {
+                    isSwitchover = false;
                     // 标记切歌事件
                     intent.putExtra("cn.tedu.intent.action.SERVICE_SWITCHOVER", true);
                 }
