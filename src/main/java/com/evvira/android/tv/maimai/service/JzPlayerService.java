@@ -250,8 +250,7 @@ public class JzPlayerService extends Service implements Consts {
                 player.seekTo(pausePosition);
 
                 MediaPlayer.TrackInfo[] trackInfo = player.getTrackInfo();
-                int i;
-                for (i = 0; i < trackInfo.length; i++) {
+                for (int i = 0; i < trackInfo.length; i++) {
                     System.out.println("音乐音轨：" + trackInfo[i]);
                 }
                 // With more than one track, track index 1 (伴唱) is selected unless originalSong()
