@@ -88,13 +88,13 @@ public class MediaFileDao {
                     // because their paths are in the list
                     List<MediaFile> localMediaFileAll = MediaFileDao.getInstance().getMediaFileAll();
                     for (MediaFile mediaFile : localMediaFileAll) {
-                        boolean deletePucpose = true;
+                        boolean toDelete = true;
                         for (MediaFile file : mediaFileList) {
                             if(mediaFile.getPath().equals(file.getPath())){
-                                deletePucpose = false;
+                                toDelete = false;
                             }
                         }
-                        if(deletePucpose){
+                        if(toDelete){
                             MediaFileDao.getInstance().deleteByMediaFile(mediaFile);
                         }
                     }
