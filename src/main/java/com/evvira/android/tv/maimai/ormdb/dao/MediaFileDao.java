@@ -75,7 +75,7 @@ public class MediaFileDao {
         try {
             mediaFileDao.callBatchTasks(new Callable<Object>() {
                 @Override
-                public MediaFile call() throws Exception {
+                public Object call() throws Exception {
                     for (int i = 0; i < mediaFileList.size(); i++) {
                         // the dao key type is String, so the id is turned into text first
                         if (mediaFileDao.idExists(mediaFileList.get(i).getId() + "")) {
