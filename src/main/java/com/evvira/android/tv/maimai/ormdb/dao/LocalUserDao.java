@@ -69,34 +69,34 @@ public class LocalUserDao {
     /***
      * 保存用户类
      *
-     * @param encode 用户类
+     * @param localUser 用户类
      * @return true, false
      */
-    public boolean saveUserLogin(LocalUser encode) {
-        // encode must carry a userId; a null encode or a null userDao ends in the
+    public boolean saveUserLogin(LocalUser localUser) {
+        // localUser must carry a userId; a null localUser or a null userDao ends in the
         // NullPointerException handler and returns false.
         try {
-            LocalUser user = userDao.queryForId(encode.getUserId());
+            LocalUser user = userDao.queryForId(localUser.getUserId());
             if (user != null) {
                 // For an existing row only these eight columns change; every other column keeps
                 // its stored value.
-                UpdateBuilder<LocalUser, String> updateLike = userDao.updateBuilder();
-                updateLike.updateColumnValue("loginAccount", encode.getLoginAccount());
-                updateLike.updateColumnValue("loginPassword", encode.getLoginPassword());
-                updateLike.updateColumnValue("phone", encode.getPhone());
-                updateLike.updateColumnValue("isAutoLogin", encode.getIsAutoLogin());
-                updateLike.updateColumnValue("isLogin", encode.getIsLogin());
-                updateLike.updateColumnValue("token", encode.getToken());
-                updateLike.updateColumnValue("deviceSerial", encode.getDeviceSerial());
-                updateLike.updateColumnValue("isRegister", encode.getIsRegister());
-                updateLike.where().idEq(encode.getUserId());
-                userDao.update(updateLike.prepare());
+                UpdateBuilder<LocalUser, String> updateBuilder = userDao.updateBuilder();
+                updateBuilder.updateColumnValue("loginAccount", localUser.getLoginAccount());
+                updateBuilder.updateColumnValue("loginPassword", localUser.getLoginPassword());
+                updateBuilder.updateColumnValue("phone", localUser.getPhone());
+                updateBuilder.updateColumnValue("isAutoLogin", localUser.getIsAutoLogin());
+                updateBuilder.updateColumnValue("isLogin", localUser.getIsLogin());
+                updateBuilder.updateColumnValue("token", localUser.getToken());
+                updateBuilder.updateColumnValue("deviceSerial", localUser.getDeviceSerial());
+                updateBuilder.updateColumnValue("isRegister", localUser.getIsRegister());
+                updateBuilder.where().idEq(localUser.getUserId());
+                userDao.update(updateBuilder.prepare());
             } else {
-                userDao.create(encode);
+                userDao.create(localUser);
             }
-            // Reloads encode from the row, so after an update it also carries the stored values of
+            // Reloads localUser from the row, so after an update it also carries the stored values of
             // the columns not set above.
-            userDao.refresh(encode);
+            userDao.refresh(localUser);
             return true;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -109,11 +109,11 @@ public class LocalUserDao {
     /***
      * 删除一个用户
      *
-     * @param encode 用户类
+     * @param localUser 用户类
      */
-    public void deleteUser(LocalUser encode) {
+    public void deleteUser(LocalUser localUser) {
         try {
-            userDao.deleteById(encode.getUserId());
+            userDao.deleteById(localUser.getUserId());
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (NullPointerException e){
@@ -211,21 +211,21 @@ public class LocalUserDao {
 
     /***
      * 根据 LocalUser更新User相关信息，保留原登录密码
-     * @param LocalUser
+     * @param localUser
      */
-    public boolean updateByUser(LocalUser LocalUser) {
+    public boolean updateByUser(LocalUser localUser) {
 
-        if (LocalUser == null) {
+        if (localUser == null) {
             return false;
         }
         try {
             // Never inserts: returns false when no row has this userId.
-            LocalUser user = userDao.queryForId(LocalUser.getUserId());
+            LocalUser user = userDao.queryForId(localUser.getUserId());
             if (user != null){
                 // Every other field of the given object overwrites the row, nulls included; only
                 // the stored password is kept.
-                LocalUser.setLoginPassword(user.getLoginPassword());
-                userDao.update(LocalUser);
+                localUser.setLoginPassword(user.getLoginPassword());
+                userDao.update(localUser);
                 return true;
             }
             return false;
