@@ -80,8 +80,8 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, LocalUserWithVideoFile.class);
             TableUtils.createTableIfNotExists(connectionSource, YuZhong.class);
             TableUtils.createTableIfNotExists(connectionSource, MediaFile.class);
-            TableUtils.createTableIfNotExists(connectionSource, com.evvira.android.tv.maimai.entity.LocalUserWithCang.class);
-            TableUtils.createTableIfNotExists(connectionSource, com.evvira.android.tv.maimai.entity.LocalUserWithChooseMusic.class);
+            TableUtils.createTableIfNotExists(connectionSource, LocalUserWithCang.class);
+            TableUtils.createTableIfNotExists(connectionSource, LocalUserWithChooseMusic.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -101,8 +101,8 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, LocalUserWithVideoFile.class);
             TableUtils.createTableIfNotExists(connectionSource, YuZhong.class);
             TableUtils.createTableIfNotExists(connectionSource, MediaFile.class);
-            TableUtils.createTableIfNotExists(connectionSource, com.evvira.android.tv.maimai.entity.LocalUserWithCang.class);
-            TableUtils.createTableIfNotExists(connectionSource, com.evvira.android.tv.maimai.entity.LocalUserWithChooseMusic.class);
+            TableUtils.createTableIfNotExists(connectionSource, LocalUserWithCang.class);
+            TableUtils.createTableIfNotExists(connectionSource, LocalUserWithChooseMusic.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
