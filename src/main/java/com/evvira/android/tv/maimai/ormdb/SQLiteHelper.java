@@ -168,12 +168,12 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
             inputStream = context.getResources().openRawResource(
                     R.raw.maimai);
             byte[] buffer = new byte[8192];
-            int lenght;
+            int length;
 
             fileOutputStream = new FileOutputStream(selDataFile);
             // read() may return fewer bytes than asked for, so it is called until the end of the stream
-            while ((lenght = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, lenght);
+            while ((length = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, length);
             }
             fileOutputStream.flush();
         } catch (Exception e) {
