@@ -76,15 +76,15 @@ public class LocalUserWithCangDao {
         try {
             // A null list from a failed lookup is treated like an empty one, so the row is
             // inserted.
-            List<LocalUserWithCang> isExistFromUserWithVideoFile = LocalUserWithCangDao.getInstance().getCangListFromUserId(localUserWithCang.getUserId());
-            if (isExistFromUserWithVideoFile == null || isExistFromUserWithVideoFile.size() == 0) {
+            List<LocalUserWithCang> cangList = LocalUserWithCangDao.getInstance().getCangListFromUserId(localUserWithCang.getUserId());
+            if (cangList == null || cangList.size() == 0) {
                 localUserWithCangDao.create(localUserWithCang);
                 return true;
             }
 
             boolean isHas = false;
-            for (int i = 0; i < isExistFromUserWithVideoFile.size(); i++) {
-                LocalUserWithCang existing = isExistFromUserWithVideoFile.get(i);
+            for (int i = 0; i < cangList.size(); i++) {
+                LocalUserWithCang existing = cangList.get(i);
 
                 // Duplicates are judged by videoFileId within this user's rows only; a null stored
                 // videoFileId throws and makes the method return false.
