@@ -116,8 +116,7 @@ public class LocalUserWithCangDao {
             Map<String, Object> fieldValues = new HashMap<>();
             fieldValues.put("userId", userId);
             // Null when the query fails, an empty list when the user has no favourites.
-            List<LocalUserWithCang> userWithVideoFiles = localUserWithCangDao.queryForFieldValues(fieldValues);
-            return userWithVideoFiles;
+            return localUserWithCangDao.queryForFieldValues(fieldValues);
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (NullPointerException e){
