@@ -64,12 +64,12 @@ public class MediaStoreVideoDaoImpl implements IVideoFileDao {
 				int number = MediaStoreDaoImpl.getCountChar(title, "-");
 				if (number == 3) {
 					int first = StringUtils.ordinalIndexOf(title, "-", 1);
-					int tow = StringUtils.ordinalIndexOf(title, "-", 2);
-					int three = StringUtils.ordinalIndexOf(title, "-", 3);
+					int second = StringUtils.ordinalIndexOf(title, "-", 2);
+					int third = StringUtils.ordinalIndexOf(title, "-", 3);
 					maimaiFile.setSongerName(title.substring(0, first));//歌手
-					maimaiFile.setSongName(title.substring(first + 1, tow));//歌名
-					maimaiFile.setYuZhongTitle(title.substring(tow + 1, three));//语种
-					maimaiFile.setSongCategory(title.substring(three + 1, title.length()));//类型
+					maimaiFile.setSongName(title.substring(first + 1, second));//歌名
+					maimaiFile.setYuZhongTitle(title.substring(second + 1, third));//语种
+					maimaiFile.setSongCategory(title.substring(third + 1, title.length()));//类型
 				} else {
 					maimaiFile.setSongerName(cursor.getString(6));
 					maimaiFile.setSongName(title);
