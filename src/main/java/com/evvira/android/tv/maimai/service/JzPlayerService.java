@@ -71,16 +71,16 @@ public class JzPlayerService extends Service implements Consts {
         // IntentFilter用以谁能接收到消息的过滤器 Intent是具体的消息
         receiver = new InnerReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("cn.tedu.intent.action.ACTIVITY_PLAY_OR_PAUSE");// 播放或是暂停播放的消息
-        filter.addAction("cn.tedu.intent.action.ACTIVITY_PREVIOUS");// 上一首
-        filter.addAction("cn.tedu.intent.action.ACTIVITY_NEXT");// 下一首
-        filter.addAction("cn.tedu.intent.action.ACTIVITY_PLAY_NEW");// 播放新的一首歌
-        filter.addAction("cn.tedu.intent.action.ACTIVITY_SEEK");// 改变进度时发出的消息
-        filter.addAction("cn.tedu.intent.action.SERVICE_REPEAT");// 重复
-        filter.addAction("cn.tedu.intent.action.SERVICE_SWITCHOVER");// 切歌
-        filter.addAction("cn.tedu.intent.action.SERVICE_UNDER_SONG");// 伴唱
-        filter.addAction("cn.tedu.intent.action.SERVICE_ORIGINAL_SONG");// 原唱
-        filter.addAction("cn.tedu.intent.action.SERVICE_RESET_PLAYER");//重置Player
+        filter.addAction(INTENT_ACTION_ACT_PLAY_OR_PAUSE);// 播放或是暂停播放的消息
+        filter.addAction(INTENT_ACTION_ACT_PREVIOUS);// 上一首
+        filter.addAction(INTENT_ACTION_ACT_NEXT);// 下一首
+        filter.addAction(INTENT_ACTION_ACT_PLAY_NEW);// 播放新的一首歌
+        filter.addAction(INTENT_ACTION_ACT_SEEK);// 改变进度时发出的消息
+        filter.addAction(INTENT_ACTION_SERVICE_REPEAT);// 重复
+        filter.addAction(INTENT_ACTION_SERVICE_SWITCHOVER);// 切歌
+        filter.addAction(INTENT_ACTION_SERVICE_UNDER_SONG);// 伴唱
+        filter.addAction(INTENT_ACTION_SERVICE_ORIGINAL_SONG);// 原唱
+        filter.addAction(INTENT_ACTION_SERVICE_RESET_PLAYER);//重置Player
         filter.addAction("cn.tedu.intent.action.SERVICE_PLAY_CURRENT_SONG");// 播放当前歌曲
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 33 and above, the receiver must declare its export state; this one does not
@@ -128,7 +128,7 @@ public class JzPlayerService extends Service implements Consts {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("cn.tedu.intent.action.ACTIVITY_PLAY_OR_PAUSE".equals(action)) {
+            if (INTENT_ACTION_ACT_PLAY_OR_PAUSE.equals(action)) {
                 // 接收到播放或暂停的消息时的处理
                 if (player.isPlaying()) {// 如果正在播放状态则变为暂停状态
                     pause();
@@ -143,19 +143,19 @@ public class JzPlayerService extends Service implements Consts {
                         play();
                     }
                 }
-            } else if ("cn.tedu.intent.action.ACTIVITY_PREVIOUS".equals(action)) {
+            } else if (INTENT_ACTION_ACT_PREVIOUS.equals(action)) {
                 // 点击了上一首
                 previous();
-            } else if ("cn.tedu.intent.action.ACTIVITY_NEXT".equals(action)) {
+            } else if (INTENT_ACTION_ACT_NEXT.equals(action)) {
                 // 点击了下一首
                 next();
-            } else if ("cn.tedu.intent.action.ACTIVITY_PLAY_NEW".equals(action)) {
+            } else if (INTENT_ACTION_ACT_PLAY_NEW.equals(action)) {
                 // 播放一首全新的歌曲
-                int index = intent.getIntExtra("cn.tedu.intent.extras.MUSIC_INDEX", 0);
+                int index = intent.getIntExtra(INTENT_EXTRA_MUSIC_INDEX, 0);
                 play(index); // 按指定的位置去播放
-            } else if ("cn.tedu.intent.action.ACTIVITY_SEEK".equals(action)) {
+            } else if (INTENT_ACTION_ACT_SEEK.equals(action)) {
                 // 拖动进度条的进度面板时的消息处理
-                int percentage = intent.getIntExtra("cn.tedu.intent.extras.MUSIC_SEEK_PERCENT", 0);// 0到100之间的百分比
+                int percentage = intent.getIntExtra(INTENT_EXTRA_SEEK_PERCENT, 0);// 0到100之间的百分比
                 // Clamped to 0..100 so the computed offset stays within the song.
                 percentage = Math.max(0, Math.min(100, percentage));
                 // 根据百分比计算当前的进度位置
@@ -166,18 +166,18 @@ public class JzPlayerService extends Service implements Consts {
                 // play() re-prepares the file and seeks to pausePosition, so a seek is a restart
                 // from that offset.
                 play();// 根据指定的暂停位置播放
-            } else if ("cn.tedu.intent.action.SERVICE_REPEAT".equals(action)) {// 处理重复的消息
+            } else if (INTENT_ACTION_SERVICE_REPEAT.equals(action)) {// 处理重复的消息
                 isRepeat = true;
                 play(currentMusicIndex);
-            } else if ("cn.tedu.intent.action.SERVICE_SWITCHOVER".equals(action)) {//处理切歌的消息
+            } else if (INTENT_ACTION_SERVICE_SWITCHOVER.equals(action)) {//处理切歌的消息
                 // This only sets a flag. The next play() copies it into the SERVICE_PLAY broadcast
                 // and clears it.
                 isSwitchover = true;
-            } else if ("cn.tedu.intent.action.SERVICE_UNDER_SONG".equals(action)) {//处理伴唱的消息
+            } else if (INTENT_ACTION_SERVICE_UNDER_SONG.equals(action)) {//处理伴唱的消息
                 underSong();
-            } else if ("cn.tedu.intent.action.SERVICE_ORIGINAL_SONG".equals(action)) {//处理原唱的消息
+            } else if (INTENT_ACTION_SERVICE_ORIGINAL_SONG.equals(action)) {//处理原唱的消息
                 originalSong();
-            } else if ("cn.tedu.intent.action.SERVICE_RESET_PLAYER".equals(action)) {//处理重置Player的消息
+            } else if (INTENT_ACTION_SERVICE_RESET_PLAYER.equals(action)) {//处理重置Player的消息
                 resetPlayer();
             } else if ("cn.tedu.intent.action.SERVICE_PLAY_CURRENT_SONG".equals(action)) {
                 playCurrentMusic();
@@ -226,21 +226,21 @@ public class JzPlayerService extends Service implements Consts {
                 stopUpdateProgressThread();
                 if (isRepeat) {
                     isRepeat = false;
-                    intent.putExtra("cn.tedu.intent.action.SERVICE_REPEAT", true);
+                    intent.putExtra(INTENT_ACTION_SERVICE_REPEAT, true);
                 }
                 if (isSwitchover) {
                     isSwitchover = false;
-                    intent.putExtra("cn.tedu.intent.action.SERVICE_SWITCHOVER", true);
+                    intent.putExtra(INTENT_ACTION_SERVICE_SWITCHOVER, true);
                 }
             } else {
                 isPlayMv = false;
                 if (isRepeat) {
                     isRepeat = false;
-                    intent.putExtra("cn.tedu.intent.action.SERVICE_REPEAT", true);
+                    intent.putExtra(INTENT_ACTION_SERVICE_REPEAT, true);
                 }
                 if (isSwitchover) {
                     isSwitchover = false;
-                    intent.putExtra("cn.tedu.intent.action.SERVICE_SWITCHOVER", true);
+                    intent.putExtra(INTENT_ACTION_SERVICE_SWITCHOVER, true);
                 }
                 player.setDataSource(musics.get(currentMusicIndex).getPath());
                 Log.e("PlayMusic-->", "当前index--" + currentMusicIndex);
@@ -269,14 +269,14 @@ public class JzPlayerService extends Service implements Consts {
                 startUpdateProgressThread();
             }
             // 发送播放当前音乐或视频的广播
-            intent.setAction("cn.tedu.intent.action.SERVICE_PLAY");
+            intent.setAction(INTENT_ACTION_SERVICE_PLAY);
             // Despite the key name, this extra carries the MediaFile itself, not an index.
-            intent.putExtra("cn.tedu.intent.extras.CURRENT_MUSIC_INDEX", musics.get(currentMusicIndex));
+            intent.putExtra(INTENT_EXTRA_CURRENT_MUSIC_INDEX, musics.get(currentMusicIndex));
             // the reset player of a video or music item has no duration: the item's own is sent
-            intent.putExtra("cn.tedu.intent.extras.MUSIC_DURATION", isPlayMv ? musics.get(currentMusicIndex).getDuration() : player.getDuration());// 得到当前音乐的时长
-            intent.putExtra("cn.tedu.intent.extra.UNDER_OR_ORIGINAL", isUnderSong);
+            intent.putExtra(INTENT_EXTRA_MUSIC_DURATION, isPlayMv ? musics.get(currentMusicIndex).getDuration() : player.getDuration());// 得到当前音乐的时长
+            intent.putExtra(INTENT_EXTRA_MUSIC_UNDER_OR_ORIGINAL, isUnderSong);
             // "1" means video and "0" means anything else.
-            intent.putExtra("cn.tedu.intent.EXTRA.SERVICE_PLAY_CURRENT_TYPE",
+            intent.putExtra(INTENT_EXTRA_SERVICE_PLAY_CURRENT_TYPE,
                     musics.get(currentMusicIndex).getIsVideo() ? "1" : "0");
 
             sendBroadcast(intent);
@@ -316,7 +316,7 @@ public class JzPlayerService extends Service implements Consts {
             pausePosition = player.getCurrentPosition();// 得到当前的进度
             player.pause();
             Intent intent = new Intent();
-            intent.setAction("cn.tedu.intent.action.SERVICE_PAUSE");
+            intent.setAction(INTENT_ACTION_SERVICE_PAUSE);
             sendBroadcast(intent);
             // 暂停更新进度的线程
             stopUpdateProgressThread();
@@ -324,7 +324,7 @@ public class JzPlayerService extends Service implements Consts {
             // SERVICE_PAUSE is sent even when nothing is playing, so receivers get it after every
             // toggle.
             Intent intent = new Intent();
-            intent.setAction("cn.tedu.intent.action.SERVICE_PAUSE");
+            intent.setAction(INTENT_ACTION_SERVICE_PAUSE);
             sendBroadcast(intent);
         }
     }
@@ -362,7 +362,7 @@ public class JzPlayerService extends Service implements Consts {
 
         // Sent after play(), on every next(), including the one from the completion listener.
         Intent intent = new Intent();
-        intent.setAction("cn.tedu.intent.action.SERVICE_SWITCHOVER");
+        intent.setAction(INTENT_ACTION_SERVICE_SWITCHOVER);
         sendBroadcast(intent);
     }
 
@@ -389,7 +389,7 @@ public class JzPlayerService extends Service implements Consts {
             pausePosition = player.getCurrentPosition();// 得到当前的进度
             player.pause();
             Intent intent = new Intent();
-            intent.setAction("cn.tedu.intent.action.SERVICE_PAUSE");
+            intent.setAction(INTENT_ACTION_SERVICE_PAUSE);
             sendBroadcast(intent);
             // 暂停更新进度的线程
             stopUpdateProgressThread();
@@ -405,7 +405,7 @@ public class JzPlayerService extends Service implements Consts {
             pausePosition = player.getCurrentPosition();// 得到当前的进度
             player.pause();
             Intent intent = new Intent();
-            intent.setAction("cn.tedu.intent.action.SERVICE_PAUSE");
+            intent.setAction(INTENT_ACTION_SERVICE_PAUSE);
             sendBroadcast(intent);
             // 暂停更新进度的线程
             stopUpdateProgressThread();
@@ -471,9 +471,9 @@ public class JzPlayerService extends Service implements Consts {
         public void run() {
             Intent intent = new Intent();
             while (isRunning) {
-                intent.setAction("cn.tedu.intent.action.SERVICE_UPDATE_PROGRESS");
+                intent.setAction(INTENT_ACTION_SERVICE_UPDATE_PROGRESS);
                 // The position is in milliseconds, read from the player off the main thread.
-                intent.putExtra("cn.tedu.intent.extras.MUSIC_CURRENT_POSITION", player.getCurrentPosition());// 得到当前音乐的进度
+                intent.putExtra(INTENT_EXTRA_MUSIC_CURRENT_POSITION, player.getCurrentPosition());// 得到当前音乐的进度
                 sendBroadcast(intent);
                 try {
                     Thread.sleep(1000);// 每秒发送一次进度信息

@@ -71,8 +71,8 @@ public class PlayMusicService extends Service implements Consts {
             // A single Intent is reused for every tick. Only the position extra changes.
             while (isRunning) {
                 // 发送一条广播，将音乐当前播放位置传递出去
-                intent.setAction("cn.tedu.intent.action.SERVICE_UPDATE_PROGRESS");
-                intent.putExtra("cn.tedu.intent.extras.MUSIC_CURRENT_POSITION", player.getCurrentPosition());
+                intent.setAction(INTENT_ACTION_SERVICE_UPDATE_PROGRESS);
+                intent.putExtra(INTENT_EXTRA_MUSIC_CURRENT_POSITION, player.getCurrentPosition());
                 sendBroadcast(intent);
                 // 每隔一秒一次广播
                 try {
@@ -89,7 +89,7 @@ public class PlayMusicService extends Service implements Consts {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("cn.tedu.intent.action.ACTIVITY_PLAY_OR_PAUSE".equals(action)) {
+            if (INTENT_ACTION_ACT_PLAY_OR_PAUSE.equals(action)) {
                 if (player.isPlaying()) {
                     pause();
                 } else {
@@ -103,16 +103,16 @@ public class PlayMusicService extends Service implements Consts {
                         play();
                     }
                 }
-            } else if ("cn.tedu.intent.action.ACTIVITY_PREVIOUS".equals(action)) {
+            } else if (INTENT_ACTION_ACT_PREVIOUS.equals(action)) {
                 previous();
-            } else if ("cn.tedu.intent.action.ACTIVITY_NEXT".equals(action)) {
+            } else if (INTENT_ACTION_ACT_NEXT.equals(action)) {
                 isSwitchover = true;
                 next();
-            } else if ("cn.tedu.intent.action.ACTIVITY_PLAY_NEW".equals(action)) {
-                int index = intent.getIntExtra("cn.tedu.intent.extras.MUSIC_INDEX", 0);
+            } else if (INTENT_ACTION_ACT_PLAY_NEW.equals(action)) {
+                int index = intent.getIntExtra(INTENT_EXTRA_MUSIC_INDEX, 0);
                 play(index);
-            } else if ("cn.tedu.intent.action.ACTIVITY_SEEK".equals(action)) {
-                int seekPercent = intent.getIntExtra("cn.tedu.intent.extras.MUSIC_SEEK_PERCENT", 0);
+            } else if (INTENT_ACTION_ACT_SEEK.equals(action)) {
+                int seekPercent = intent.getIntExtra(INTENT_EXTRA_SEEK_PERCENT, 0);
                 // Converts a 0–100 percent into the position that play() passes to seekTo. The
                 // cast applies to the duration before the multiply, so the math is in int. For
                 // example, a duration of 200000 at 30 percent gives 200000 * 30 / 100 = 60000.
@@ -121,16 +121,16 @@ public class PlayMusicService extends Service implements Consts {
                             * seekPercent / 100;
                 }
                 play();
-            } else if ("cn.tedu.intent.action.SERVICE_REPEAT".equals(action)) {
+            } else if (INTENT_ACTION_SERVICE_REPEAT.equals(action)) {
                 isRepeat = true;
                 play(currentMusicIndex);
-            } else if ("cn.tedu.intent.action.SERVICE_SWITCHOVER".equals(action)) {
+            } else if (INTENT_ACTION_SERVICE_SWITCHOVER.equals(action)) {
                 // 切歌广播无需处理
-            } else if ("cn.tedu.intent.action.SERVICE_UNDER_SONG".equals(action)) {
+            } else if (INTENT_ACTION_SERVICE_UNDER_SONG.equals(action)) {
                 underSong();
-            } else if ("cn.tedu.intent.action.SERVICE_ORIGINAL_SONG".equals(action)) {
+            } else if (INTENT_ACTION_SERVICE_ORIGINAL_SONG.equals(action)) {
                 originalSong();
-            } else if ("cn.tedu.intent.action.SERVICE_RESET_PLAYER".equals(action)) {
+            } else if (INTENT_ACTION_SERVICE_RESET_PLAYER.equals(action)) {
                 resetPlayer();
             } else if ("cn.tedu.intent.action.SERVICE_PLAY_CURRENT_SONG".equals(action)) {
                 playCurrentMusic();
@@ -164,18 +164,18 @@ public class PlayMusicService extends Service implements Consts {
         });
         receiver = new InnerReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("cn.tedu.intent.action.ACTIVITY_PLAY_OR_PAUSE");
-        filter.addAction("cn.tedu.intent.action.ACTIVITY_PREVIOUS");
-        filter.addAction("cn.tedu.intent.action.ACTIVITY_NEXT");
-        filter.addAction("cn.tedu.intent.action.ACTIVITY_PLAY_NEW");
-        filter.addAction("cn.tedu.intent.action.ACTIVITY_SEEK");
-        filter.addAction("cn.tedu.intent.action.SERVICE_REPEAT");
+        filter.addAction(INTENT_ACTION_ACT_PLAY_OR_PAUSE);
+        filter.addAction(INTENT_ACTION_ACT_PREVIOUS);
+        filter.addAction(INTENT_ACTION_ACT_NEXT);
+        filter.addAction(INTENT_ACTION_ACT_PLAY_NEW);
+        filter.addAction(INTENT_ACTION_ACT_SEEK);
+        filter.addAction(INTENT_ACTION_SERVICE_REPEAT);
         // next() broadcasts this action, so the service receives its own switch event. The
         // receiver treats it as a no-op.
-        filter.addAction("cn.tedu.intent.action.SERVICE_SWITCHOVER");
-        filter.addAction("cn.tedu.intent.action.SERVICE_UNDER_SONG");
-        filter.addAction("cn.tedu.intent.action.SERVICE_ORIGINAL_SONG");
-        filter.addAction("cn.tedu.intent.action.SERVICE_RESET_PLAYER");
+        filter.addAction(INTENT_ACTION_SERVICE_SWITCHOVER);
+        filter.addAction(INTENT_ACTION_SERVICE_UNDER_SONG);
+        filter.addAction(INTENT_ACTION_SERVICE_ORIGINAL_SONG);
+        filter.addAction(INTENT_ACTION_SERVICE_RESET_PLAYER);
         filter.addAction("cn.tedu.intent.action.SERVICE_PLAY_CURRENT_SONG");
         // From Android 13 on, the receiver is registered as not exported, so only this app's
         // broadcasts reach it. Older versions take no flag.
@@ -240,12 +240,12 @@ public class PlayMusicService extends Service implements Consts {
                 if (isRepeat) {
                     isRepeat = false;
                     // 标记重唱事件
-                    intent.putExtra("cn.tedu.intent.action.SERVICE_REPEAT", true);
+                    intent.putExtra(INTENT_ACTION_SERVICE_REPEAT, true);
                 }
                 if (isSwitchover) {
                     isSwitchover = false;
                     // 标记切歌事件
-                    intent.putExtra("cn.tedu.intent.action.SERVICE_SWITCHOVER", true);
+                    intent.putExtra(INTENT_ACTION_SERVICE_SWITCHOVER, true);
                 }
             } else {
                 if (isPlayMv) {
@@ -254,12 +254,12 @@ public class PlayMusicService extends Service implements Consts {
                 if (isRepeat) {
                     isRepeat = false;
                     // 标记重唱事件
-                    intent.putExtra("cn.tedu.intent.action.SERVICE_REPEAT", true);
+                    intent.putExtra(INTENT_ACTION_SERVICE_REPEAT, true);
                 }
                 if (isSwitchover) {
                     isSwitchover = false;
                     // 标记切歌事件
-                    intent.putExtra("cn.tedu.intent.action.SERVICE_SWITCHOVER", true);
+                    intent.putExtra(INTENT_ACTION_SERVICE_SWITCHOVER, true);
                 }
                 player.setDataSource(musics.get(currentMusicIndex).getPath());
                 Log.e("PlayMusic-->", "当前index--" + currentMusicIndex);
@@ -293,14 +293,14 @@ public class PlayMusicService extends Service implements Consts {
                 startUpdateProgressThread();
             }
             // 发送一个广播通知Activity开始播放
-            intent.setAction("cn.tedu.intent.action.SERVICE_PLAY");
+            intent.setAction(INTENT_ACTION_SERVICE_PLAY);
             // Despite the key name, this extra carries the MediaFile entry itself, not its index.
-            intent.putExtra("cn.tedu.intent.extras.CURRENT_MUSIC_INDEX", musics.get(currentMusicIndex));
+            intent.putExtra(INTENT_EXTRA_CURRENT_MUSIC_INDEX, musics.get(currentMusicIndex));
             // the reset player of a video or music entry has no duration: the entry's own is sent
-            intent.putExtra("cn.tedu.intent.extras.MUSIC_DURATION", isPlayMv ? musics.get(currentMusicIndex).getDuration() : player.getDuration());
-            intent.putExtra("cn.tedu.intent.extra.UNDER_OR_ORIGINAL", isUnderSong);
+            intent.putExtra(INTENT_EXTRA_MUSIC_DURATION, isPlayMv ? musics.get(currentMusicIndex).getDuration() : player.getDuration());
+            intent.putExtra(INTENT_EXTRA_MUSIC_UNDER_OR_ORIGINAL, isUnderSong);
             // Sent as "1" for a video entry and "0" for anything else.
-            intent.putExtra("cn.tedu.intent.EXTRA.SERVICE_PLAY_CURRENT_TYPE", musics.get(currentMusicIndex).getIsVideo() ? "1":"0");
+            intent.putExtra(INTENT_EXTRA_SERVICE_PLAY_CURRENT_TYPE, musics.get(currentMusicIndex).getIsVideo() ? "1":"0");
             sendBroadcast(intent);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -334,12 +334,12 @@ public class PlayMusicService extends Service implements Consts {
             player.pause();
             // 发送一条广播，将音乐暂停状态传递出去
             Intent intent = new Intent();
-            intent.setAction("cn.tedu.intent.action.SERVICE_PAUSE");
+            intent.setAction(INTENT_ACTION_SERVICE_PAUSE);
             sendBroadcast(intent);
             stopUpdateProgressThread();
         } else {
             Intent intent = new Intent();
-            intent.setAction("cn.tedu.intent.action.SERVICE_PAUSE");
+            intent.setAction(INTENT_ACTION_SERVICE_PAUSE);
             sendBroadcast(intent);
         }
     }
@@ -376,7 +376,7 @@ public class PlayMusicService extends Service implements Consts {
         play();
         // 发送一条广播，将音乐播放切换事件传递出去
         Intent intent = new Intent();
-        intent.setAction("cn.tedu.intent.action.SERVICE_SWITCHOVER");
+        intent.setAction(INTENT_ACTION_SERVICE_SWITCHOVER);
         sendBroadcast(intent);
     }
 
@@ -404,7 +404,7 @@ public class PlayMusicService extends Service implements Consts {
             player.pause();
             // 发送一条广播，将音乐暂停状态传递出去
             Intent intent = new Intent();
-            intent.setAction("cn.tedu.intent.action.SERVICE_PAUSE");
+            intent.setAction(INTENT_ACTION_SERVICE_PAUSE);
             sendBroadcast(intent);
             stopUpdateProgressThread();
             isUnderSong = false;
@@ -421,7 +421,7 @@ public class PlayMusicService extends Service implements Consts {
             player.pause();
             // 发送一条广播，将音乐暂停状态传递出去
             Intent intent = new Intent();
-            intent.setAction("cn.tedu.intent.action.SERVICE_PAUSE");
+            intent.setAction(INTENT_ACTION_SERVICE_PAUSE);
             sendBroadcast(intent);
             stopUpdateProgressThread();
             isUnderSong = true;
