@@ -80,8 +80,8 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, LocalUserWithVideoFile.class);
             TableUtils.createTableIfNotExists(connectionSource, YuZhong.class);
             TableUtils.createTableIfNotExists(connectionSource, MediaFile.class);
-            TableUtils.createTableIfNotExists(connectionSource, com.evvira.android.tv.maimai.entity.LocalUserWithCang.class);
-            TableUtils.createTableIfNotExists(connectionSource, com.evvira.android.tv.maimai.entity.LocalUserWithChooseMusic.class);
+            TableUtils.createTableIfNotExists(connectionSource, LocalUserWithCang.class);
+            TableUtils.createTableIfNotExists(connectionSource, LocalUserWithChooseMusic.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -101,8 +101,8 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, LocalUserWithVideoFile.class);
             TableUtils.createTableIfNotExists(connectionSource, YuZhong.class);
             TableUtils.createTableIfNotExists(connectionSource, MediaFile.class);
-            TableUtils.createTableIfNotExists(connectionSource, com.evvira.android.tv.maimai.entity.LocalUserWithCang.class);
-            TableUtils.createTableIfNotExists(connectionSource, com.evvira.android.tv.maimai.entity.LocalUserWithChooseMusic.class);
+            TableUtils.createTableIfNotExists(connectionSource, LocalUserWithCang.class);
+            TableUtils.createTableIfNotExists(connectionSource, LocalUserWithChooseMusic.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -168,12 +168,12 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
             inputStream = context.getResources().openRawResource(
                     R.raw.maimai);
             byte[] buffer = new byte[8192];
-            int lenght;
+            int length;
 
             fileOutputStream = new FileOutputStream(selDataFile);
             // read() may return fewer bytes than asked for, so it is called until the end of the stream
-            while ((lenght = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, lenght);
+            while ((length = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, length);
             }
             fileOutputStream.flush();
         } catch (Exception e) {

@@ -75,7 +75,7 @@ public class MediaFileDao {
         try {
             mediaFileDao.callBatchTasks(new Callable<Object>() {
                 @Override
-                public MediaFile call() throws Exception {
+                public Object call() throws Exception {
                     for (int i = 0; i < mediaFileList.size(); i++) {
                         // the dao key type is String, so the id is turned into text first
                         if (mediaFileDao.idExists(mediaFileList.get(i).getId() + "")) {
@@ -88,13 +88,13 @@ public class MediaFileDao {
                     // because their paths are in the list
                     List<MediaFile> localMediaFileAll = MediaFileDao.getInstance().getMediaFileAll();
                     for (MediaFile mediaFile : localMediaFileAll) {
-                        boolean deletePucpose = true;
+                        boolean toDelete = true;
                         for (MediaFile file : mediaFileList) {
                             if(mediaFile.getPath().equals(file.getPath())){
-                                deletePucpose = false;
+                                toDelete = false;
                             }
                         }
-                        if(deletePucpose){
+                        if(toDelete){
                             MediaFileDao.getInstance().deleteByMediaFile(mediaFile);
                         }
                     }
