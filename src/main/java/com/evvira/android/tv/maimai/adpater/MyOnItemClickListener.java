@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Implementers must handle both short and long clicks.
  */
-public abstract interface MyOnItemClickListener {
+public interface MyOnItemClickListener {
 
-    public abstract void onItemClick(View view, int position);
+    void onItemClick(View view, int position);
 
-    public abstract void onItemLongClick(View view, int position);
+    void onItemLongClick(View view, int position);
 }

@@ -51,7 +51,7 @@ public class AlertDialogChoose extends AlertDialog implements Consts{
     private int currentPage = 1;
     private int contentSize = 6; // 每页固定显示的数量
     private List<MediaFile> chooseMusicList;//已点列表
-    private List<MediaFile> homePageList = new ArrayList<>();;
+    private List<MediaFile> homePageList = new ArrayList<>();
 
     private RecyclerView rv_item_chooseview;
     private TextView tv_previousPage;
