@@ -174,13 +174,13 @@ public class AdapterLanguage extends RecyclerView.Adapter<AdapterLanguage.RankHo
 
         public RankHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            songer = (TextView) itemView.findViewById(R.id.songer);
-            language = (TextView) itemView.findViewById(R.id.language);
-            rl_item = (RelativeLayout) itemView.findViewById(R.id.rl_item);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            iv_delItemImg = (ImageView) itemView.findViewById(R.id.iv_delItemImg);
-            iv_type = (ImageView) itemView.findViewById(R.id.type);
+            name = itemView.findViewById(R.id.name);
+            songer = itemView.findViewById(R.id.songer);
+            language = itemView.findViewById(R.id.language);
+            rl_item = itemView.findViewById(R.id.rl_item);
+            image = itemView.findViewById(R.id.image);
+            iv_delItemImg = itemView.findViewById(R.id.iv_delItemImg);
+            iv_type = itemView.findViewById(R.id.type);
 
         }
 

@@ -54,8 +54,8 @@ public class AdapterLeftSonger extends RecyclerView.Adapter<AdapterLeftSonger.Le
 
         public LeftClassesSongerHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            name = (TextView) itemView.findViewById(R.id.name);
+            image = itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
         }
 
     }

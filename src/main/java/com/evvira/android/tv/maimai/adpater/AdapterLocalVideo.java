@@ -100,10 +100,10 @@ public class AdapterLocalVideo extends RecyclerView.Adapter<AdapterLocalVideo.Lo
 
         public LocalVideoHolder(View itemView) {
             super(itemView);
-            iv_item_thumbnail = (ImageView) itemView.findViewById(R.id.local_video_item_thumbnail);
-            name = (TextView) itemView.findViewById(R.id.name);
-            size = (TextView) itemView.findViewById(R.id.size);
-            ck_item_cb = (CheckBox) itemView.findViewById(R.id.local_video_item_cb);
+            iv_item_thumbnail = itemView.findViewById(R.id.local_video_item_thumbnail);
+            name = itemView.findViewById(R.id.name);
+            size = itemView.findViewById(R.id.size);
+            ck_item_cb = itemView.findViewById(R.id.local_video_item_cb);
         }
 
     }

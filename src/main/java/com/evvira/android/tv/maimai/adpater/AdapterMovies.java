@@ -73,8 +73,8 @@ public class AdapterMovies extends RecyclerView.Adapter<AdapterMovies.MoviesHold
         public MoviesHolder(View itemView) {
             super(itemView);
 
-            iv_movies_img = (SimpleDraweeView) itemView.findViewById(R.id.iv_movies_img);
-            tv_movie_name = (TextView) itemView.findViewById(R.id.tv_movie_name);
+            iv_movies_img = itemView.findViewById(R.id.iv_movies_img);
+            tv_movie_name = itemView.findViewById(R.id.tv_movie_name);
         }
     }
 }

@@ -106,8 +106,8 @@ public class AdapterPinyinChar extends RecyclerView.Adapter<AdapterPinyinChar.Pi
 
         public PinyinHolder(View itemView) {
             super(itemView);
-            char_text = (TextView) itemView.findViewById(R.id.char_text);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.itemLayout);
+            char_text = itemView.findViewById(R.id.char_text);
+            itemLayout = itemView.findViewById(R.id.itemLayout);
         }
 
     }

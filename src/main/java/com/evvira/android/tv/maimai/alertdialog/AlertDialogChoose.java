@@ -145,22 +145,22 @@ public class AlertDialogChoose extends AlertDialog implements Consts{
     private void initView() {
         MyLinearLayoutManager llm = new MyLinearLayoutManager(context);
 
-        rv_item_chooseview = (RecyclerView)view.findViewById(R.id.rv_item_chooseview);
+        rv_item_chooseview = view.findViewById(R.id.rv_item_chooseview);
         rv_item_chooseview.setLayoutManager(llm);
         adapterDialogChoose = new AdapterDialogChoose(context,homePageList,chooseMusicList);
         adapterDialogChoose.setChooseType("0");
         rv_item_chooseview.setAdapter(adapterDialogChoose);
 
-        rg_chooseGroup = (RadioGroup)view.findViewById(R.id.rg_chooseGroup);
-        rbtn_isChoosed = (RadioButton)view.findViewById(R.id.rbtn_isChoosed);
-        rbtn_isMusiced = (RadioButton)view.findViewById(R.id.rbtn_isMusiced);
+        rg_chooseGroup = view.findViewById(R.id.rg_chooseGroup);
+        rbtn_isChoosed = view.findViewById(R.id.rbtn_isChoosed);
+        rbtn_isMusiced = view.findViewById(R.id.rbtn_isMusiced);
 
-        tv_previousPage = (TextView)view.findViewById(R.id.tv_previousPage);
-        tv_currentPage = (TextView)view.findViewById(R.id.tv_currentPage);
-        tv_countPage = (TextView)view.findViewById(R.id.tv_countPage);
-        tv_nextPage = (TextView)view.findViewById(R.id.tv_nextPage);
+        tv_previousPage = view.findViewById(R.id.tv_previousPage);
+        tv_currentPage = view.findViewById(R.id.tv_currentPage);
+        tv_countPage = view.findViewById(R.id.tv_countPage);
+        tv_nextPage = view.findViewById(R.id.tv_nextPage);
 
-        tv_clear = (TextView)view.findViewById(R.id.tv_clear);
+        tv_clear = view.findViewById(R.id.tv_clear);
 
         if(chooseMusicList.size() == 0){
             tv_currentPage.setText("1");
@@ -260,7 +260,7 @@ public class AlertDialogChoose extends AlertDialog implements Consts{
         rg_chooseGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton currentCheckedRadioButton = (RadioButton)group.findViewById(checkedId);
+                RadioButton currentCheckedRadioButton = group.findViewById(checkedId);
                 Log.e("button:",""+currentCheckedRadioButton.getText());
                 // The button text is compared with the literal labels, so the layout's button text
                 // must match 已点 and 已唱 exactly.

@@ -94,10 +94,10 @@ public class AlertDialogLogin extends AlertDialog {
     }
 
     private void initView() {
-        et_name = (EditText)view.findViewById(R.id.et_name);
-        et_pwd = (EditText)view.findViewById(R.id.et_pwd);
-        btn_login = (Button)view.findViewById(R.id.btn_login);
-        btn_cancel = (Button)view.findViewById(R.id.btn_cancel);
+        et_name = view.findViewById(R.id.et_name);
+        et_pwd = view.findViewById(R.id.et_pwd);
+        btn_login = view.findViewById(R.id.btn_login);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
     }
 
     /**

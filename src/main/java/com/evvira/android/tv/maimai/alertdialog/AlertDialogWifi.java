@@ -43,9 +43,9 @@ public class AlertDialogWifi extends AlertDialog {
         // the Builder's, not this instance.
         builder.setView(view).show();
 
-        LinearLayout linShowHiddenWifiList = (LinearLayout) view.findViewById(R.id.lin_showhidden_wifilist);
-        LinearLayout lin_conn_wifi = (LinearLayout) view.findViewById(R.id.lin_conn_wifi);
-        SlideButton btn_slide = (SlideButton) view.findViewById(R.id.btn_slide);
+        LinearLayout linShowHiddenWifiList = view.findViewById(R.id.lin_showhidden_wifilist);
+        LinearLayout lin_conn_wifi = view.findViewById(R.id.lin_conn_wifi);
+        SlideButton btn_slide = view.findViewById(R.id.btn_slide);
 
         // Checked before any listener is attached, so this initial state never reaches the
         // callback. The list's starting visibility comes from the layout.
@@ -54,7 +54,7 @@ public class AlertDialogWifi extends AlertDialog {
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
 
-        rlv_wifi = (RecyclerView) view.findViewById(R.id.rlv_wifiView);
+        rlv_wifi = view.findViewById(R.id.rlv_wifiView);
         rlv_wifi.setLayoutManager(manager);
         AdapterDialogWifi adapter = new AdapterDialogWifi(context, wifiSettings);
         rlv_wifi.setAdapter(adapter);
