@@ -43,8 +43,7 @@ public class AdapterClassify extends RecyclerView.Adapter<AdapterClassify.LeftCl
     public LeftClassesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_classes_item_song, parent, false);
-        LeftClassesHolder myViewHolder = new LeftClassesHolder(view);
-        return myViewHolder;
+        return new LeftClassesHolder(view);
     }
 
     @Override

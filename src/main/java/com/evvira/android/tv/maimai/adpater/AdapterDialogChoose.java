@@ -61,10 +61,7 @@ public class AdapterDialogChoose extends RecyclerView.Adapter<AdapterDialogChoos
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_choose, parent, false);
 
-        ChooseHolder myViewHolder = new ChooseHolder(view);
-
-
-        return myViewHolder;
+        return new ChooseHolder(view);
     }
 
     @Override

@@ -38,9 +38,7 @@ public class AdapterDialogWifi extends RecyclerView.Adapter<AdapterDialogWifi.Wi
     public WifiviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_wifi_item,parent,false);
-        WifiviewHolder wifiviewHolder = new WifiviewHolder(view);
-
-        return wifiviewHolder;
+        return new WifiviewHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class AdapterMovies extends RecyclerView.Adapter<AdapterMovies.MoviesHold
 
     @Override
     public MoviesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_movie, parent, false);
-        return new MoviesHolder(inflate);
+        return new MoviesHolder(LayoutInflater.from(context).inflate(R.layout.item_movie, parent, false));
     }
 
     @Override

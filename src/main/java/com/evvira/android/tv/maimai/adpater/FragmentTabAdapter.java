@@ -61,8 +61,7 @@ public class FragmentTabAdapter {
     }
 
     private FragmentTransaction obtainFragmentTransaction() {
-        FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
-        return ft;
+        return fragmentActivity.getSupportFragmentManager().beginTransaction();
     }
 
     /**
