@@ -72,7 +72,7 @@ public class AdapterRank extends RecyclerView.Adapter<AdapterRank.RankHolder> im
     }
 
     @Override
-    public RankHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RankHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_classes_item_song, viewGroup, false);
         RankHolder rankHolder = new RankHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
@@ -96,14 +96,14 @@ public class AdapterRank extends RecyclerView.Adapter<AdapterRank.RankHolder> im
 
         // position must be valid for homePageList. Shrinking the list without notifying the
         // adapter makes get throw IndexOutOfBoundsException.
-        MediaFile granary = homePageList.get(position);
-        holder.name.setText(granary.getSongName());
-        holder.songer.setText(granary.getSongerName());
+        MediaFile mediaFile = homePageList.get(position);
+        holder.name.setText(mediaFile.getSongName());
+        holder.songer.setText(mediaFile.getSongerName());
         String imgUrl = "";
         pos = position;
         // "1".equals treats a null isChoose as not chosen. Both branches set a background, so a
         // recycled holder never keeps the previous row's highlight.
-        if("1".equals(granary.getIsChoose())){
+        if("1".equals(mediaFile.getIsChoose())){
             holder.rl_item.setBackgroundResource(R.drawable.input_area_bg_choose);
         }else {
             holder.rl_item.setBackgroundResource(R.drawable.input_area_bg);
@@ -111,13 +111,13 @@ public class AdapterRank extends RecyclerView.Adapter<AdapterRank.RankHolder> im
 
         // getIsMediaType() must not be null here. "0" shows the music icon and album art; any
         // other value shows the video icon and thumbnail.
-        if(granary.getIsMediaType().equals("0")){
+        if(mediaFile.getIsMediaType().equals("0")){
             holder.iv_type.setImageResource(R.drawable.png_type_music);
-            imgUrl = granary.getAlbumArt();
+            imgUrl = mediaFile.getAlbumArt();
         }
         else{
             holder.iv_type.setImageResource(R.drawable.png_type_video);
-            imgUrl = granary.getThumbnailData();
+            imgUrl = mediaFile.getThumbnailData();
         }
 
         // The placeholder shows while loading and the same drawable on failure, including an empty
@@ -201,7 +201,7 @@ public class AdapterRank extends RecyclerView.Adapter<AdapterRank.RankHolder> im
          * string ("收藏" or "删除").
          */
         void onRecyclerItemClick(View views, Object object, int position);
-        void onRecyclerItemClick(View views, Object object, int position, String tier);
+        void onRecyclerItemClick(View views, Object object, int position, String action);
     }
 
     public void setItemListener(onRecyclerItemClickerListener listener){

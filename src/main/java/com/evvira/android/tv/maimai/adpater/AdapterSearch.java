@@ -47,7 +47,7 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.SearchHold
 
 
     @Override
-    public SearchHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SearchHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_classes_item_song, viewGroup, false);
         SearchHolder mHolder = new SearchHolder(view);
         view.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ public class AdapterYinliang extends RecyclerView.Adapter<AdapterYinliang.Yinlia
     }
 
     @Override
-    public YinliangHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public YinliangHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Passing the parent with attachToRoot false applies its layout params but leaves
         // attaching to RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.item_yinliang, viewGroup, false);
@@ -40,7 +40,7 @@ public class AdapterYinliang extends RecyclerView.Adapter<AdapterYinliang.Yinlia
     }
 
     @Override
-    public void onBindViewHolder(YinliangHolder yinliangHolder, int i) {
+    public void onBindViewHolder(YinliangHolder yinliangHolder, int position) {
 
     }
 
