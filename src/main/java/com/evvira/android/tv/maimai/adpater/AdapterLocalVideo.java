@@ -29,7 +29,7 @@ public class AdapterLocalVideo extends RecyclerView.Adapter<AdapterLocalVideo.Lo
     /**
      * -1 means no row has been selected yet.
      */
-    private int mSelectedPosition = -1;
+    private int mSelectedPosition = RecyclerView.NO_POSITION;
 
     public AdapterLocalVideo(Context context, List<VideoFile> videoFileList) {
         this.context = context;
