@@ -68,11 +68,11 @@ public class AdapterPinyinChar extends RecyclerView.Adapter<AdapterPinyinChar.Pi
     }
 
     //点击中的item。效果处理，方便回传回数据时，始终处于点击状态，获得其数据
-    public void refreshViewToOnClick(int position, Map<Integer, PinyinHolder> holderLinkedHashMap) {
+    public void refreshViewToOnClick(int position, Map<Integer, PinyinHolder> holderMap) {
         // Restyles only the holder stored under position, and does nothing if no holder was bound
         // there. The loop applies the style at most once because map keys are unique.
-        for (Map.Entry entry : holderLinkedHashMap.entrySet()) {
-            PinyinHolder holder = holderLinkedHashMap.get(position);
+        for (Map.Entry entry : holderMap.entrySet()) {
+            PinyinHolder holder = holderMap.get(position);
             int key = (int) entry.getKey();
             if (key == position) {
                 holder.char_text.setBackground(context.getDrawable(R.drawable.radius_bg_white_border));
@@ -84,11 +84,11 @@ public class AdapterPinyinChar extends RecyclerView.Adapter<AdapterPinyinChar.Pi
     }
 
     //其他item。恢复默认效果
-    public void refreshViewToDef(int position, Map<Integer, PinyinHolder> holderLinkedHashMap) {
+    public void refreshViewToDef(int position, Map<Integer, PinyinHolder> holderMap) {
         // Same lookup as refreshViewToOnClick, restoring the white-border default style for the
         // holder at position.
-        for (Map.Entry entry : holderLinkedHashMap.entrySet()) {
-            PinyinHolder holder = holderLinkedHashMap.get(position);
+        for (Map.Entry entry : holderMap.entrySet()) {
+            PinyinHolder holder = holderMap.get(position);
             int key = (int) entry.getKey();
             if (key == position) {
                 holder.char_text.setBackground(context.getDrawable(R.drawable.radius_white_border));
