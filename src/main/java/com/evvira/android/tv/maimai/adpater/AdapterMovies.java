@@ -32,8 +32,7 @@ public class AdapterMovies extends RecyclerView.Adapter<AdapterMovies.MoviesHold
 
     @Override
     public MoviesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_movie, parent, false);
-        return new MoviesHolder(inflate);
+        return new MoviesHolder(LayoutInflater.from(context).inflate(R.layout.item_movie, parent, false));
     }
 
     @Override
@@ -73,8 +72,8 @@ public class AdapterMovies extends RecyclerView.Adapter<AdapterMovies.MoviesHold
         public MoviesHolder(View itemView) {
             super(itemView);
 
-            iv_movies_img = (SimpleDraweeView) itemView.findViewById(R.id.iv_movies_img);
-            tv_movie_name = (TextView) itemView.findViewById(R.id.tv_movie_name);
+            iv_movies_img = itemView.findViewById(R.id.iv_movies_img);
+            tv_movie_name = itemView.findViewById(R.id.tv_movie_name);
         }
     }
 }
