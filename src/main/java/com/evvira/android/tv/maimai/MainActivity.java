@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         adapterYinliang.notifyDataSetChanged();
                     }
                     //判断并进行下一首操作（7：播放完成，8：播放出错）
-                    if (jz_player != null && (jz_player.state == 7 || jz_player.state == 8)) {
+                    if (jz_player != null && (jz_player.state == Jzvd.STATE_AUTO_COMPLETE || jz_player.state == Jzvd.STATE_ERROR)) {
                         // The chosen list is re-read every tick, so songs added or removed since
                         // the last tick are picked up. Advancing uses the stored currentMusicIndex
                         // and does not look up the current song by id.
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                timer.schedule(new TimerTask() {
                                    @Override
                                    public void run() {
-                                       if (jz_player.state == 5) {
+                                       if (jz_player.state == Jzvd.STATE_PLAYING) {
                                            if (jz_player.mediaInterface != null) {
                                                // More than two tracks means the file has an
                                                // accompaniment track: message 88 re-applies the
@@ -1040,7 +1040,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                if (jz_player.state == 5) {
+                                if (jz_player.state == Jzvd.STATE_PLAYING) {
                                     if (jz_player.mediaInterface == null) {
                                         return;
                                     } else if (((JZMediaIjk) jz_player.mediaInterface).getCurrentFileTrackInfo().length > 2) {
@@ -1094,7 +1094,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         public void run() {
                             // The accompaniment track is re-selected after the restart only if the
                             // flag was on and the player's state is 5 after 500 ms.
-                            if (jz_player.state == 5) {
+                            if (jz_player.state == Jzvd.STATE_PLAYING) {
                                 if (isUnderSong) {
                                     Message msg = new Message();
                                     msg.what = 88;
