@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     jz_player.getJZMediaInterface().release();
                                 }
                             }
-                            jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), 0, JZMediaIjk.class);
+                            jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
                             Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
                             Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
                             jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // When coming back from MovieActivity, the "currentMediaFile" extra must be present,
         // because its path and title are read directly.
         if(isMovToMain){
-            jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(),0,JZMediaIjk.class);
+            jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(),Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
             Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
             Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
             jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
@@ -940,7 +940,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (currentPlayingMediaFile == null && tv_pauseOrPlay.getText().toString().equals("暂停")) {
                         currentMusicIndex = 0;
                         currentPlayingMediaFile = chooseMusicList.get(0);
-                        jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(),0,JZMediaIjk.class);
+                        jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(),Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
                         Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
                         Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
                         jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
@@ -1025,7 +1025,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             jz_player.getJZMediaInterface().release();
                         }
                     }
-                    jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), 0,JZMediaIjk.class);
+                    jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
                     Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
                     Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
                     jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
@@ -1078,7 +1078,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             jz_player.getJZMediaInterface().release();
                         }
                     }
-                    jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), 0,JZMediaIjk.class);
+                    jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
                     Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
                     Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
                     jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
@@ -1268,7 +1268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (currentPlayingMediaFile == null && tv_pauseOrPlay.getText().toString().equals("暂停")) {
                     currentMusicIndex = 0;
                     currentPlayingMediaFile = chooseMusicList.get(0);
-                    jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(),0,JZMediaIjk.class);
+                    jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(),Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
                     Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
                     Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
                     jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
@@ -1332,7 +1332,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     jz_player.getJZMediaInterface().release();
                 }
             }
-            jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), 0,JZMediaIjk.class);
+            jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
             Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
             Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
             jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 
 import cn.jzvd.JZDataSource;
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
@@ -135,7 +136,7 @@ public class MovieActivity extends BaseActivity implements CancelAdapt {
             // position on the inline player instead of opening fullscreen.
             if (position != 0) {
                 //带有播放进度，以seek方式播放
-                jz_player.setUp(mediaFile.getPath(), mediaFile.getDisplayName(), 0, JZMediaIjk.class);
+                jz_player.setUp(mediaFile.getPath(), mediaFile.getDisplayName(), Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
                 // Must be set before startVideo so the player seeks as soon as it is prepared.
                 jz_player.seekToInAdvance = position;
                 jz_player.startVideo();
@@ -302,7 +303,7 @@ public class MovieActivity extends BaseActivity implements CancelAdapt {
             e.printStackTrace();
         }
 
-        jz_player.setUp(jzDataSource, 1);
+        jz_player.setUp(jzDataSource, Jzvd.SCREEN_FULLSCREEN);
         Glide.with(this)
                 .load("http://jzvd-pic.nathen.cn/jzvd-pic/1bb2ebbe-140d-4e2e-abd2-9e7e564f71ac.png")
                 .into(jz_player.posterImageView);
@@ -341,7 +342,7 @@ public class MovieActivity extends BaseActivity implements CancelAdapt {
             file.delete();
         }
         //播放复制到本地的视频
-        jz_player.setUp(path, "本地视频播放", 0);
+        jz_player.setUp(path, "本地视频播放", Jzvd.SCREEN_NORMAL);
     }
 
 }

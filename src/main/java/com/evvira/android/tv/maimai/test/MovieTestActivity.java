@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.jzvd.Jzvd;
+
 import com.bumptech.glide.Glide;
 import com.evvira.android.tv.maimai.R;
 import com.evvira.android.tv.maimai.jzvdplayer.JZVDTest;
@@ -74,7 +76,7 @@ public class MovieTestActivity extends AppCompatActivity {
             }
             myOutput.flush();
             // Only a complete copy is handed to the player.
-            jz_player.setUp(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/local_video.mp4", "本地视频播放", 0);
+            jz_player.setUp(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/local_video.mp4", "本地视频播放", Jzvd.SCREEN_NORMAL);
         } catch (Exception e) {
             e.printStackTrace();
         }
