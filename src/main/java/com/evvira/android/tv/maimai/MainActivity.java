@@ -1478,7 +1478,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // swallowed, and the retriever is always released in finally.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 retriever.setDataSource(url, new HashMap<String, String>());
             else
                 retriever.setDataSource(url);

@@ -234,7 +234,7 @@ public class MovieActivity extends BaseActivity implements CancelAdapt {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 retriever.setDataSource(filePath, new HashMap<String, String>());
             else
                 retriever.setDataSource(filePath);
