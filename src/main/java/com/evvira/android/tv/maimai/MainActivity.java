@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String action = intent.getAction();
             if (ACTION_DEVICE_PERMISSION.equals(action)) {
                 synchronized (this) {
-                    UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                    UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 
                     // The device is opened only when permission was granted and the device extra
                     // is present; a refusal is ignored.
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void initDevice(UsbDevice usbDevice) {
         // USB 设备的接口
-        UsbInterface usbInterface = usbDevice.getInterface(0);;
+        UsbInterface usbInterface = usbDevice.getInterface(0);
         // Interface 也有 EndPoint
         UsbEndpoint usbEndpoint = usbInterface.getEndpoint(0);
         // EndPoint 也分 input 和 output 两种
