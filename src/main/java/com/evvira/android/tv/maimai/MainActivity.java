@@ -918,10 +918,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 AlertDialogAura aura = new AlertDialogAura(this, R.layout.dialog_aura);
                 break;
             case R.id.ll_Slience://静音-现设为回原音设置
-                // This local holds a 0–100 percentage and hides the field of the same name. Any
-                // non-zero level mutes, and 0 restores 60 %.
-                int max_audio = audioMngHelper.get100CurrentVolume();
-                if(max_audio != 0 ){
+                // The current volume as a 0–100 percentage. Any non-zero level mutes, and 0
+                // restores 60 %.
+                int volumePercent = audioMngHelper.get100CurrentVolume();
+                if(volumePercent != 0 ){
                     audioMngHelper.setVoice100(0);
                     iv_jingyin.setImageResource(R.drawable.jingyin);
                     tv_jingyin.setText("静音");
