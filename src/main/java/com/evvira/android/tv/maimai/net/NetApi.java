@@ -393,7 +393,7 @@ public class NetApi {
     }
 
     public static boolean isConnect(Context context) {
-        return NetStateCheck.getNetWorkType(context) > 0;
+        return NetStateCheck.getNetWorkType(context) > NetStateCheck.NETWORK_NONE;
     }
 
     /**
