@@ -19,7 +19,7 @@ public class BaseActivity extends AppCompatActivity {
     protected DatabaseHelper databaseHelper = null;
     protected PreferencesDB preference = null;
     protected LayoutInflater inflater;
-    protected Context mContent;
+    protected Context mContext;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class BaseActivity extends AppCompatActivity {
         // The helper must exist before PreferencesDB is built from it.
         databaseHelper = getDatabaseHelper();
         preference = new PreferencesDB(databaseHelper);
-        mContent = this;
+        mContext = this;
         App.getInstance().addActivity(this);
     }
 
