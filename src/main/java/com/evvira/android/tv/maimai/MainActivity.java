@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         adapterYinliang.notifyDataSetChanged();
                     }
                     //判断并进行下一首操作（7：播放完成，8：播放出错）
-                    if (jz_player != null && (jz_player.state == 7 || jz_player.state == 8)) {
+                    if (jz_player != null && (jz_player.state == Jzvd.STATE_AUTO_COMPLETE || jz_player.state == Jzvd.STATE_ERROR)) {
                         // The chosen list is re-read every tick, so songs added or removed since
                         // the last tick are picked up. Advancing uses the stored currentMusicIndex
                         // and does not look up the current song by id.
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     jz_player.getJZMediaInterface().release();
                                 }
                             }
-                            jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), 0, JZMediaIjk.class);
+                            jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
                             Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
                             Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
                             jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                timer.schedule(new TimerTask() {
                                    @Override
                                    public void run() {
-                                       if (jz_player.state == 5) {
+                                       if (jz_player.state == Jzvd.STATE_PLAYING) {
                                            if (jz_player.mediaInterface != null) {
                                                // More than two tracks means the file has an
                                                // accompaniment track: message 88 re-applies the
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String action = intent.getAction();
             if (ACTION_DEVICE_PERMISSION.equals(action)) {
                 synchronized (this) {
-                    UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                    UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 
                     // The device is opened only when permission was granted and the device extra
                     // is present; a refusal is ignored.
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void initDevice(UsbDevice usbDevice) {
         // USB 设备的接口
-        UsbInterface usbInterface = usbDevice.getInterface(0);;
+        UsbInterface usbInterface = usbDevice.getInterface(0);
         // Interface 也有 EndPoint
         UsbEndpoint usbEndpoint = usbInterface.getEndpoint(0);
         // EndPoint 也分 input 和 output 两种
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // When coming back from MovieActivity, the "currentMediaFile" extra must be present,
         // because its path and title are read directly.
         if(isMovToMain){
-            jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(),0,JZMediaIjk.class);
+            jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(),Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
             Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
             Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
             jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
@@ -918,10 +918,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 AlertDialogAura aura = new AlertDialogAura(this, R.layout.dialog_aura);
                 break;
             case R.id.ll_Slience://静音-现设为回原音设置
-                // This local holds a 0–100 percentage and hides the field of the same name. Any
-                // non-zero level mutes, and 0 restores 60 %.
-                int max_audio = audioMngHelper.get100CurrentVolume();
-                if(max_audio != 0 ){
+                // The current volume as a 0–100 percentage. Any non-zero level mutes, and 0
+                // restores 60 %.
+                int volumePercent = audioMngHelper.get100CurrentVolume();
+                if(volumePercent != 0 ){
                     audioMngHelper.setVoice100(0);
                     iv_jingyin.setImageResource(R.drawable.jingyin);
                     tv_jingyin.setText("静音");
@@ -940,7 +940,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (currentPlayingMediaFile == null && tv_pauseOrPlay.getText().toString().equals("暂停")) {
                         currentMusicIndex = 0;
                         currentPlayingMediaFile = chooseMusicList.get(0);
-                        jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(),0,JZMediaIjk.class);
+                        jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(),Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
                         Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
                         Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
                         jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
@@ -1025,7 +1025,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             jz_player.getJZMediaInterface().release();
                         }
                     }
-                    jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), 0,JZMediaIjk.class);
+                    jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
                     Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
                     Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
                     jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
@@ -1040,7 +1040,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                if (jz_player.state == 5) {
+                                if (jz_player.state == Jzvd.STATE_PLAYING) {
                                     if (jz_player.mediaInterface == null) {
                                         return;
                                     } else if (((JZMediaIjk) jz_player.mediaInterface).getCurrentFileTrackInfo().length > 2) {
@@ -1078,7 +1078,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             jz_player.getJZMediaInterface().release();
                         }
                     }
-                    jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), 0,JZMediaIjk.class);
+                    jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
                     Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
                     Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
                     jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
@@ -1094,7 +1094,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         public void run() {
                             // The accompaniment track is re-selected after the restart only if the
                             // flag was on and the player's state is 5 after 500 ms.
-                            if (jz_player.state == 5) {
+                            if (jz_player.state == Jzvd.STATE_PLAYING) {
                                 if (isUnderSong) {
                                     Message msg = new Message();
                                     msg.what = 88;
@@ -1268,7 +1268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (currentPlayingMediaFile == null && tv_pauseOrPlay.getText().toString().equals("暂停")) {
                     currentMusicIndex = 0;
                     currentPlayingMediaFile = chooseMusicList.get(0);
-                    jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(),0,JZMediaIjk.class);
+                    jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(),Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
                     Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
                     Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
                     jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
@@ -1332,7 +1332,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     jz_player.getJZMediaInterface().release();
                 }
             }
-            jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), 0,JZMediaIjk.class);
+            jz_player.setUp(currentPlayingMediaFile.getPath(), currentPlayingMediaFile.getDisplayName(), Jzvd.SCREEN_NORMAL, JZMediaIjk.class);
             Bitmap bitmap = createVideoThumbnail(currentPlayingMediaFile.getThumbnailData(), 400, 500);
             Glide.with(MainActivity.this).load(bitmap).into(jz_player.posterImageView);
             jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
@@ -1478,7 +1478,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // swallowed, and the retriever is always released in finally.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 retriever.setDataSource(url, new HashMap<String, String>());
             else
                 retriever.setDataSource(url);
