@@ -694,64 +694,64 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     //初始化顶部控件（左上角控件）
     private void initTopLayout() {
         //TopView控件
-        iv_iconLogo = (ImageView) findViewById(R.id.iv_iconLogo);//左上角logo
-        tv_fragmentTitle = (TextView) findViewById(R.id.tv_fragmentTitle);//Fragment标题
-        rv_classesTitle = (RecyclerView) findViewById(R.id.rv_classesTitle);//RecyclerView分类标题
-        tv_currentPlaying = (MarqueeTextView) findViewById(R.id.tv_currentPlaying);//正在播放（或列表的第一首歌的名字）
+        iv_iconLogo = findViewById(R.id.iv_iconLogo);//左上角logo
+        tv_fragmentTitle = findViewById(R.id.tv_fragmentTitle);//Fragment标题
+        rv_classesTitle = findViewById(R.id.rv_classesTitle);//RecyclerView分类标题
+        tv_currentPlaying = findViewById(R.id.tv_currentPlaying);//正在播放（或列表的第一首歌的名字）
 
-        ll_collect = (LinearLayout) findViewById(R.id.ll_collect);//收藏
-        ll_wifi = (LinearLayout) findViewById(R.id.ll_wifi);//无线
-        ll_scanCode = (LinearLayout) findViewById(R.id.ll_scanCode);//扫码
-        ll_search = (LinearLayout) findViewById(R.id.ll_search);//搜索
-        ll_choosefile = (LinearLayout) findViewById(R.id.ll_choosefile);//“＋”
+        ll_collect = findViewById(R.id.ll_collect);//收藏
+        ll_wifi = findViewById(R.id.ll_wifi);//无线
+        ll_scanCode = findViewById(R.id.ll_scanCode);//扫码
+        ll_search = findViewById(R.id.ll_search);//搜索
+        ll_choosefile = findViewById(R.id.ll_choosefile);//“＋”
     }
 
     //初始化中间控件
     private void initCenterLayout() {
         //CenterView控件
-        ll_centerContentMain = (LinearLayout) findViewById(R.id.ll_centerContentMain);//中间页面内容
-        fl_tab_content = (FrameLayout) findViewById(R.id.fl_tab_content);//页面点击显示的内容
-        rl_top = (RelativeLayout) findViewById(R.id.rl_rank);//中间页面-音乐类型
-        rl_hot = (RelativeLayout) findViewById(R.id.rl_hot);
-        rl_songer = (RelativeLayout) findViewById(R.id.rl_songer);
-        rl_classify = (RelativeLayout) findViewById(R.id.rl_classify);
-        rl_movies = (RelativeLayout) findViewById(R.id.rl_movies);
-        rl_language = (RelativeLayout) findViewById(R.id.rl_language);
-        rl_newSong = (RelativeLayout) findViewById(R.id.rl_newSong);
-        rl_highDef = (RelativeLayout) findViewById(R.id.rl_highDef);
-        rl_songName = (RelativeLayout) findViewById(R.id.rl_songName);
+        ll_centerContentMain = findViewById(R.id.ll_centerContentMain);//中间页面内容
+        fl_tab_content = findViewById(R.id.fl_tab_content);//页面点击显示的内容
+        rl_top = findViewById(R.id.rl_rank);//中间页面-音乐类型
+        rl_hot = findViewById(R.id.rl_hot);
+        rl_songer = findViewById(R.id.rl_songer);
+        rl_classify = findViewById(R.id.rl_classify);
+        rl_movies = findViewById(R.id.rl_movies);
+        rl_language = findViewById(R.id.rl_language);
+        rl_newSong = findViewById(R.id.rl_newSong);
+        rl_highDef = findViewById(R.id.rl_highDef);
+        rl_songName = findViewById(R.id.rl_songName);
     }
 
     //初始化底部控件（底部功能控件）
     private void initButtomLayout() {
-        ll_homePage = (LinearLayout) findViewById(R.id.ll_homePage);//主页
-        ll_aura = (LinearLayout) findViewById(R.id.ll_aura);//光
-        ll_Slience = (LinearLayout) findViewById(R.id.ll_Slience);//静音
-        ll_pause = (LinearLayout) findViewById(R.id.ll_pause);//暂停/播放
-        iv_pausseOrPlay = (ImageView) findViewById(R.id.iv_pausseOrPlay);//暂停/播放状态码
-        tv_pauseOrPlay = (TextView) findViewById(R.id.tv_pauseOrPlay);//暂停/播放状态说明
-        iv_volumeCut = (ImageView) findViewById(R.id.iv_volumeCut);//音量-
-        iv_volumeAppend = (ImageView) findViewById(R.id.iv_volumeAppend);//音量+
-        ll_switchover = (LinearLayout) findViewById(R.id.ll_switchover);//切换
-        ll_repeat = (LinearLayout) findViewById(R.id.ll_repeat);//重唱
-        ll_Shakelight = (LinearLayout) findViewById(R.id.ll_Shakelight);//摇摇
-        ll_choose = (LinearLayout) findViewById(R.id.ll_choose);//已点
-        bottomVideoWindow = (FrameLayout) findViewById(R.id.bottomVideoWindow);
-        ll_jz = (LinearLayout) findViewById(R.id.ll_jz);
-        jz_player = (JZVDTest) findViewById(R.id.jz_player);
+        ll_homePage = findViewById(R.id.ll_homePage);//主页
+        ll_aura = findViewById(R.id.ll_aura);//光
+        ll_Slience = findViewById(R.id.ll_Slience);//静音
+        ll_pause = findViewById(R.id.ll_pause);//暂停/播放
+        iv_pausseOrPlay = findViewById(R.id.iv_pausseOrPlay);//暂停/播放状态码
+        tv_pauseOrPlay = findViewById(R.id.tv_pauseOrPlay);//暂停/播放状态说明
+        iv_volumeCut = findViewById(R.id.iv_volumeCut);//音量-
+        iv_volumeAppend = findViewById(R.id.iv_volumeAppend);//音量+
+        ll_switchover = findViewById(R.id.ll_switchover);//切换
+        ll_repeat = findViewById(R.id.ll_repeat);//重唱
+        ll_Shakelight = findViewById(R.id.ll_Shakelight);//摇摇
+        ll_choose = findViewById(R.id.ll_choose);//已点
+        bottomVideoWindow = findViewById(R.id.bottomVideoWindow);
+        ll_jz = findViewById(R.id.ll_jz);
+        jz_player = findViewById(R.id.jz_player);
         jz_player.setClickable(false);
         jz_player.findViewById(R.id.start_layout).setVisibility(View.GONE);
         jz_player.findViewById(R.id.title).setVisibility(View.GONE);
         jz_player.findViewById(R.id.jz_logo).setVisibility(View.VISIBLE);
-        iv_jingyin = (ImageView) findViewById(R.id.iv_jingyin);//静音/声响
-        tv_jingyin = (TextView) findViewById(R.id.tv_jingyin);//静音/声响
+        iv_jingyin = findViewById(R.id.iv_jingyin);//静音/声响
+        tv_jingyin = findViewById(R.id.tv_jingyin);//静音/声响
 
-        tv_under_song = (TextView) findViewById(R.id.tv_under_song);
+        tv_under_song = findViewById(R.id.tv_under_song);
 
         yinliangList = new ArrayList();
         currentYinliangImg = current_audio;
         setYinlangImg(currentYinliangImg);
-        rv_yinliang = (RecyclerView) findViewById(R.id.rv_yinliang);
+        rv_yinliang = findViewById(R.id.rv_yinliang);
         rv_yinliang.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         adapterYinliang = new AdapterYinliang(MainActivity.this, yinliangList);
         rv_yinliang.setAdapter(adapterYinliang);

@@ -34,7 +34,7 @@ public class MovieTestActivity extends AppCompatActivity {
         // Landscape is requested before the player starts.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        jz_player = (JZVDTest) findViewById(R.id.jz_player);
+        jz_player = findViewById(R.id.jz_player);
         JZVDTest.startFullscreenDirectly(this, JZVDTest.class, "http://video.example/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0-5287d2089db37e62345123a1be272f8b.mp4", "电影11");
 
 
