@@ -55,7 +55,7 @@ public class NetApi {
      */
     public static void register(Context context, JSONObject  jsonData,
                                 NetResponseListener listener) {
-        String queryURL = "http://203.0.113.10:8073/cgi-bin/api/tv/register.json?";
+        String queryURL = HOST_URL + "register.json?";
         submit(context,  queryURL , jsonData, listener);
     }
 
@@ -68,7 +68,7 @@ public class NetApi {
      */
     public static void getSingerList(Context context, JSONObject  jsonData,
                                 NetResponseListener listener) {
-        String queryURL = "http://203.0.113.10:8073/cgi-bin/api/tv/getSingerList.json?";
+        String queryURL = HOST_URL + "getSingerList.json?";
         submit(context,  queryURL , jsonData, listener);
     }
 
@@ -79,14 +79,14 @@ public class NetApi {
     public static void getMovieList(Context context,JSONObject  jsonData,
                                     NetResponseListener listener){
 
-        String queryURL = "http://203.0.113.10:8073/cgi-bin/api/tv/getMovieList.json?";
+        String queryURL = HOST_URL + "getMovieList.json?";
         submit(context,  queryURL , jsonData, listener);
     }
 
     public static void getMvList(Context context,JSONObject  jsonData,
                                  NetResponseListener listener){
 
-        String queryURL = "http://203.0.113.10:8073/cgi-bin/api/tv/getMovieList.json?";
+        String queryURL = HOST_URL + "getMovieList.json?";
         submit(context,  queryURL , jsonData, listener);
 
     }
@@ -94,7 +94,7 @@ public class NetApi {
     public static void getSongList(Context context,JSONObject  jsonData,
                                    NetResponseListener listener){
 
-        String queryURL = "http://203.0.113.10:8073/cgi-bin/api/tv/getSongList.json?";
+        String queryURL = HOST_URL + "getSongList.json?";
         query(context,  queryURL , jsonData, listener,10.0);
 
     }
