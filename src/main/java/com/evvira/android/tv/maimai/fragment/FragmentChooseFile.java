@@ -157,16 +157,16 @@ public class FragmentChooseFile extends BaseFragment {
     }
 
     public void initView() {
-        lin_ft_layout = (LinearLayout) view.findViewById(R.id.lin_ft_layout);
-        tv_ftLayout_Title = (TextView) view.findViewById(R.id.tv_ftLayout_Title);
+        lin_ft_layout = view.findViewById(R.id.lin_ft_layout);
+        tv_ftLayout_Title = view.findViewById(R.id.tv_ftLayout_Title);
         tv_ftLayout_Title.setText("" + title);
-        tv_selected_btn = (TextView) view.findViewById(R.id.tv_ftLayout_tianjia);
-        ll_ftLayout_content = (LinearLayout) view.findViewById(R.id.ll_ftLayout_content);
-        rv_ftLayout_content = (RecyclerView) view.findViewById(R.id.rv_ftLayout_content);
-        tv_ftLayout_currentPage = (TextView) view.findViewById(R.id.tv_ftLayout_currentPage);
-        tv_ftLayout_countPage = (TextView) view.findViewById(R.id.tv_ftLayout_countPage);
-        tv_ftLayout_previousPage = (TextView) view.findViewById(R.id.tv_ftLayout_previousPage);
-        tv_ftLayout_nextPage = (TextView) view.findViewById(R.id.tv_ftLayout_nextPage);
+        tv_selected_btn = view.findViewById(R.id.tv_ftLayout_tianjia);
+        ll_ftLayout_content = view.findViewById(R.id.ll_ftLayout_content);
+        rv_ftLayout_content = view.findViewById(R.id.rv_ftLayout_content);
+        tv_ftLayout_currentPage = view.findViewById(R.id.tv_ftLayout_currentPage);
+        tv_ftLayout_countPage = view.findViewById(R.id.tv_ftLayout_countPage);
+        tv_ftLayout_previousPage = view.findViewById(R.id.tv_ftLayout_previousPage);
+        tv_ftLayout_nextPage = view.findViewById(R.id.tv_ftLayout_nextPage);
         // 关闭键盘 隐藏
         ll_ftLayout_keyBoard = view.findViewById(R.id.ll_ftLayout_keyBoard);
         ll_ftLayout_keyBoard.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class FragmentChooseFile extends BaseFragment {
 
 
         // 初始化话RecyclerView中的顶部标题栏
-        rv_tv_ftLayout_classes_Title = (RecyclerView) view.findViewById(R.id.rv_tv_ftLayout_classes_Title);
+        rv_tv_ftLayout_classes_Title = view.findViewById(R.id.rv_tv_ftLayout_classes_Title);
         rv_tv_ftLayout_classes_Title.setLayoutManager(new LinearLayoutManager(fragmentContext, LinearLayoutManager.HORIZONTAL, false));
         adapterTopClassesTitle = new AdapterTopClassesTitle(fragmentContext, topClassesTitleArrayList);
         rv_tv_ftLayout_classes_Title.setAdapter(adapterTopClassesTitle);

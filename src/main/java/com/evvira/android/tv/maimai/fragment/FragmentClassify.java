@@ -182,7 +182,7 @@ public class FragmentClassify extends BaseFragment {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 // Keyboard mode is chosen by the button's label text, so changing the "拼音" or "手写"
                 // labels breaks this switch.
                 if (rb.getText().equals("拼音")) {

@@ -203,7 +203,7 @@ public class FragmentCollection extends BaseFragment implements View.OnClickList
 
         rv_ftLayout_content.setAdapter(adapterRank);
 
-        ll_ftLayout_keyBoard = (LinearLayout) view.findViewById(R.id.ll_ftLayout_keyBoard);
+        ll_ftLayout_keyBoard = view.findViewById(R.id.ll_ftLayout_keyBoard);
         ll_ftLayout_keyBoard.setVisibility(View.GONE);
 
         ll_ftLayout_content.setPadding(180, 0, 210, 0);

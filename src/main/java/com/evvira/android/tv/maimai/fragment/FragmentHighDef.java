@@ -218,7 +218,7 @@ public class FragmentHighDef extends BaseFragment {
         rg_keyboard.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 // Keyboards are switched by comparing the button label, so changing the label text
                 // in the layout stops the switch from working.
                 if (radioButton.getText().equals("拼音")) {
@@ -254,8 +254,8 @@ public class FragmentHighDef extends BaseFragment {
         iv_layout_delContent = view.findViewById(R.id.iv_layout_delContent);
         //**************键盘选择：拼音，手写输入**************
         rg_keyboard = view.findViewById(R.id.rg_keyboard);
-        rbtn_pinyin = (RadioButton) view.findViewById(R.id.rbtn_pinyin);
-        rbtn_write = (RadioButton) view.findViewById(R.id.rbtn_write);
+        rbtn_pinyin = view.findViewById(R.id.rbtn_pinyin);
+        rbtn_write = view.findViewById(R.id.rbtn_write);
     }
 
     public void initData() {

@@ -175,12 +175,12 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
     lin_ft_layout = view.findViewById(R.id.lin_ft_layout);
     tv_ftLayout_Title = view.findViewById(R.id.tv_ftLayout_Title);
     tv_ftLayout_Title.setText(""+title);
-    rv_ftLayout_content = (RecyclerView) view.findViewById(R.id.rv_ftLayout_content);
-    ll_ftLayout_content = (LinearLayout) view.findViewById(R.id.ll_ftLayout_content);
-    tv_ftLayout_currentPage = (TextView) view.findViewById(R.id.tv_ftLayout_currentPage);
-    tv_ftLayout_countPage = (TextView) view.findViewById(R.id.tv_ftLayout_countPage);
-    tv_ftLayout_previousPage = (TextView) view.findViewById(R.id.tv_ftLayout_previousPage);
-    tv_ftLayout_nextPage = (TextView) view.findViewById(R.id.tv_ftLayout_nextPage);
+    rv_ftLayout_content = view.findViewById(R.id.rv_ftLayout_content);
+    ll_ftLayout_content = view.findViewById(R.id.ll_ftLayout_content);
+    tv_ftLayout_currentPage = view.findViewById(R.id.tv_ftLayout_currentPage);
+    tv_ftLayout_countPage = view.findViewById(R.id.tv_ftLayout_countPage);
+    tv_ftLayout_previousPage = view.findViewById(R.id.tv_ftLayout_previousPage);
+    tv_ftLayout_nextPage = view.findViewById(R.id.tv_ftLayout_nextPage);
     if (mediaFileList.size() != 0){
       tv_ftLayout_currentPage.setText("1");
       tv_ftLayout_countPage.setText(""+countPage);
@@ -195,7 +195,7 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
     rv_ftLayout_content.setAdapter(adapterLanguage);
     adapterLanguage.notifyDataSetChanged();
 
-    ll_ftLayout_keyBoard = (LinearLayout) view.findViewById(R.id.ll_ftLayout_keyBoard);
+    ll_ftLayout_keyBoard = view.findViewById(R.id.ll_ftLayout_keyBoard);
 
     // The letter keyboard is only shown for "分类". For "语种" it is hidden and the content is padded
     // to fill the space.
@@ -206,22 +206,22 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
       ll_ftLayout_keyBoard.setVisibility(View.VISIBLE);
     }
 
-    rv_ftLayout_keyBoard = (RecyclerView) view.findViewById(R.id.rv_ftLayout_keyBoard);
+    rv_ftLayout_keyBoard = view.findViewById(R.id.rv_ftLayout_keyBoard);
     // Four columns, so the 26 letters take seven rows.
     rv_ftLayout_keyBoard.setLayoutManager(new GridLayoutManager(fragmentContext, 4, RecyclerView.VERTICAL, false));
     adapterPinyinChar = new AdapterPinyinChar(fragmentContext, char_textArrayList);
     rv_ftLayout_keyBoard.setAdapter(adapterPinyinChar);
 
-    et_layout_searchContent = (EditText) view.findViewById(R.id.et_layout_searchContent);
+    et_layout_searchContent = view.findViewById(R.id.et_layout_searchContent);
     et_layout_searchContent.setEnabled(false);
-    iv_layout_delContent = (ImageView) view.findViewById(R.id.iv_layout_delContent);
+    iv_layout_delContent = view.findViewById(R.id.iv_layout_delContent);
 
-    rg_keyboard = (RadioGroup) view.findViewById(R.id.rg_keyboard);
+    rg_keyboard = view.findViewById(R.id.rg_keyboard);
     rg_keyboard.setVisibility(View.GONE);
-    rbtn_pinyin = (RadioButton) view.findViewById(R.id.rbtn_pinyin);
-    rbtn_write = (RadioButton) view.findViewById(R.id.rbtn_write);
+    rbtn_pinyin = view.findViewById(R.id.rbtn_pinyin);
+    rbtn_write = view.findViewById(R.id.rbtn_write);
 
-    rv_tv_ftLayout_classes_Title = (RecyclerView) view.findViewById(R.id.rv_tv_ftLayout_classes_Title);
+    rv_tv_ftLayout_classes_Title = view.findViewById(R.id.rv_tv_ftLayout_classes_Title);
     rv_tv_ftLayout_classes_Title.setLayoutManager(new LinearLayoutManager(fragmentContext, RecyclerView.HORIZONTAL, false));
     adapterTopClassesTitle = new AdapterTopClassesTitle(fragmentContext, topClassesTitleArrayList);
     rv_tv_ftLayout_classes_Title.setAdapter(adapterTopClassesTitle);

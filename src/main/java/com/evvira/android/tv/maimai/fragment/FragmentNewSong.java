@@ -214,7 +214,7 @@ public class FragmentNewSong extends BaseFragment implements View.OnClickListene
         rg_keyboard.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 // Matches on the button label text, so these strings must stay equal to the labels
                 // in the layout. Handwriting mode hides the letter grid.
                 if(radioButton.getText().equals("拼音")) {

@@ -107,7 +107,7 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
         // it creates.
         view = getViews(inflater, R.layout.ft_layout, container, false, false);
         fragmentContext = mContext;
-        tv_ftLayout_Title = (TextView) view.findViewById(R.id.tv_ftLayout_Title);
+        tv_ftLayout_Title = view.findViewById(R.id.tv_ftLayout_Title);
         tv_ftLayout_Title.setText(title + "");
         initData();
 
@@ -222,7 +222,7 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
         rg_keyboard.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 // The choice is made by the button's label, so the labels must stay "拼音" and "手写".
                 if (radioButton.getText().equals("拼音")) {
                     rv_ftLayout_keyBoard.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
 
     private void initView() {
         //初始化我的数据列表
-        rv_ftLayout_content = (RecyclerView) view.findViewById(R.id.rv_ftLayout_content);
+        rv_ftLayout_content = view.findViewById(R.id.rv_ftLayout_content);
         // Search results are shown in two columns.
         rv_ftLayout_content.setLayoutManager(new GridLayoutManager(fragmentContext, 2, LinearLayoutManager.VERTICAL, false));
         adapterSearch = new AdapterSearch(fragmentContext, mediaFileBySearch);
@@ -243,30 +243,30 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
         adapterSearch.notifyDataSetChanged();
 
         //初始化键盘
-        rv_ftLayout_keyBoard = (RecyclerView) view.findViewById(R.id.rv_ftLayout_keyBoard);
+        rv_ftLayout_keyBoard = view.findViewById(R.id.rv_ftLayout_keyBoard);
         // Four columns, so the 26 letter keys take 7 rows, with 2 keys on the last row.
         rv_ftLayout_keyBoard.setLayoutManager(new GridLayoutManager(fragmentContext, 4, LinearLayoutManager.VERTICAL, false));
         adapterPinyinChar = new AdapterPinyinChar(fragmentContext, char_textArrayList);
         rv_ftLayout_keyBoard.setAdapter(adapterPinyinChar);
         //初始化话题标题列表
-        rv_tv_ftLayout_classes_Title = (RecyclerView) view.findViewById(R.id.rv_tv_ftLayout_classes_Title);
+        rv_tv_ftLayout_classes_Title = view.findViewById(R.id.rv_tv_ftLayout_classes_Title);
         rv_tv_ftLayout_classes_Title.setLayoutManager(new LinearLayoutManager(fragmentContext, LinearLayoutManager.HORIZONTAL, false));
         adapterTopClassesTitle = new AdapterTopClassesTitle(fragmentContext, topClassesTitleArrayList);
         rv_tv_ftLayout_classes_Title.setAdapter(adapterTopClassesTitle);
         //文本输入框
-        et_layout_searchContent = (EditText) view.findViewById(R.id.et_layout_searchContent);
+        et_layout_searchContent = view.findViewById(R.id.et_layout_searchContent);
         // The box is disabled, so its text changes only through the on-screen keys and the delete
         // button.
         et_layout_searchContent.setEnabled(false);
         //删除文本内容按钮
-        iv_layout_delContent = (ImageView) view.findViewById(R.id.iv_layout_delContent);
+        iv_layout_delContent = view.findViewById(R.id.iv_layout_delContent);
         //手写还是拼音
-        rg_keyboard = (RadioGroup) view.findViewById(R.id.rg_keyboard);
+        rg_keyboard = view.findViewById(R.id.rg_keyboard);
         // The pinyin/handwriting switch is hidden, so the letter keyboard stays visible unless it
         // is shown again.
         rg_keyboard.setVisibility(View.GONE);
-        rbtn_pinyin = (RadioButton) view.findViewById(R.id.rbtn_pinyin);
-        rbtn_write = (RadioButton) view.findViewById(R.id.rbtn_write);
+        rbtn_pinyin = view.findViewById(R.id.rbtn_pinyin);
+        rbtn_write = view.findViewById(R.id.rbtn_write);
 
         recycleViewListener();
 
