@@ -256,13 +256,13 @@ private String title;
                 // Marks the clicked file as chosen with "1", then reloads the full list and
                 // rebuilds the current page so it reflects the new status. Only the clicked row is
                 // redrawn.
-                com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao.getInstance().updateIsChooseStatus((MediaFile) data,"1");
-                musicList = com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao.getInstance().getMediaFileAll();
+                MediaFileDao.getInstance().updateIsChooseStatus((MediaFile) data,"1");
+                musicList = MediaFileDao.getInstance().getMediaFileAll();
                 homePageList = PagingTools.pageMediaFileBySubList(musicList, contentSize, currentPage);
                 adapterRank.setHomePageList(homePageList);
                 // mFragmentListener is assigned in onAttach, which throws if the host does not
                 // implement FragmentListener.
-                mFragmentListener.onFragmentCallBack((MediaFile) data);
+                mFragmentListener.onFragmentCallBack(data);
                 adapterRank.notifyItemChanged(whichPosition);
             }
         });
@@ -275,7 +275,7 @@ private String title;
                 // the generated musicYunList entries. Both paths reset to page 1 and install a
                 // fresh AdapterRank.
                 if (pos == 0){
-                    musicList = com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao.getInstance().getMediaFileAll();
+                    musicList = MediaFileDao.getInstance().getMediaFileAll();
                     if (null != musicList && musicList.size() != 0) {
                         countPage = (int) Math.ceil((double) musicList.size() / contentSize);// 向上取整
                         currentPage = 1;

@@ -59,7 +59,7 @@ public class FragmentSonger extends BaseFragment implements View.OnClickListener
     private ArrayList<Music> contactList = new ArrayList<>();
     int currentPosition = 0;
     private static int lastest = 0;
-    private android.content.Context fragmentContext;
+    private Context fragmentContext;
     private TextView tv_ftLayout_Title, tv_ftLayout_back,
             tv_ftLayout_nextPage, tv_ftLayout_previousPage,
             tv_ftLayout_countPage, tv_ftLayout_currentPage;
