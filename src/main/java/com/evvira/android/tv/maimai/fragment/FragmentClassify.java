@@ -140,15 +140,15 @@ public class FragmentClassify extends BaseFragment {
                     String tempContent = currentContent.substring(0, currentContent.length() - 1);
                     et_layout_searchContent.setText(tempContent);
                     if (currentContent.length() > 0) {//去处理清空重置字符
-                        String delegetceh_char = currentContent.substring(currentContent.length() - 1, currentContent.length());//获取最后一个字母
+                        String deletedChar = currentContent.substring(currentContent.length() - 1, currentContent.length());//获取最后一个字母
                         // The key highlight is reset only when the removed letter no longer occurs
                         // in the remaining text, e.g. deleting the last A of "ABA" leaves "AB" and
                         // A stays highlighted.
-                        if (tempContent.indexOf(delegetceh_char) < 0) {
+                        if (tempContent.indexOf(deletedChar) < 0) {
                             // Index in A–Z matches the keyboard position, since the keys are built
                             // from char_t in the same order.
-                            int order = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(delegetceh_char);
-                            Log.e("序号:", (order + 1) + "最后字母:" + delegetceh_char + ",文本框内容：" + currentContent);
+                            int order = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(deletedChar);
+                            Log.e("序号:", (order + 1) + "最后字母:" + deletedChar + ",文本框内容：" + currentContent);
                             if (null != holderMap) {
                                 adapterPinyinChar.refreshViewToDef(order, holderMap);
                             }

@@ -166,9 +166,9 @@ public class FragmentHighDef extends BaseFragment {
                     //如果搜索框内容还有同样的字符则不变色，否则去掉字符串改变颜色的值减1
                     //得到后面一个字符
                     if (currentContent.length() > 0) {
-                        String delA = currentContent.substring(currentContent.length() - 1, currentContent.length());
+                        String deletedChar = currentContent.substring(currentContent.length() - 1, currentContent.length());
                         //判断截取后的文本件，是否有这个【被删除的字符】如果有就不去掉背景
-                        int lastIndexOf = newCurrentContent.indexOf(delA);
+                        int lastIndexOf = newCurrentContent.indexOf(deletedChar);
                         // The key keeps its highlight while the shortened text still holds the
                         // deleted letter, and is reset only when its last copy is gone. For
                         // example, deleting from "ABA" leaves "AB", so A stays lit. Deleting from
@@ -178,8 +178,8 @@ public class FragmentHighDef extends BaseFragment {
                             // The letters here are in the same order as char_t and the keyboard
                             // grid, so A maps to 0 and Z maps to 25, which matches the adapter
                             // position.
-                            int index = box.indexOf(delA);
-                            Log.e("序号:", index + 1 + "最后字母:" + delA + ",文本框内容：" + currentContent);
+                            int index = box.indexOf(deletedChar);
+                            Log.e("序号:", index + 1 + "最后字母:" + deletedChar + ",文本框内容：" + currentContent);
                             // holderMap is set only by the first key click, so the highlight
                             // cannot be reset before any key has been pressed.
                             if (holderMap != null) {

@@ -398,8 +398,8 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
           // key stays highlighted.
           if (searchContent.length() > 0) {
             String searchChar = searchContent.substring(searchContent.length() - 1, searchContent.length());
-            int isSearchChar = delSearchContent.indexOf(searchChar);
-            if (isSearchChar < 0) {
+            int foundAt = delSearchContent.indexOf(searchChar);
+            if (foundAt < 0) {
               // Key positions follow alphabet order, the same order as char_t and the keyboard
               // list.
               int positions = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(searchChar);

@@ -168,17 +168,17 @@ public class FragmentNewSong extends BaseFragment implements View.OnClickListene
                     String newContent = currentContent.substring(0,currentContent.length()-1);
                     et_layout_searchContent.setText(newContent);
                     if(currentContent.length()>0){
-                        String lastNum = currentContent.substring(currentContent.length()-1,currentContent.length());
+                        String deletedChar = currentContent.substring(currentContent.length()-1,currentContent.length());
                         // A key is reset only once its letter is gone from the text. For example,
                         // "ABA" becomes "AB", A is still present and stays highlighted; "AB"
                         // becomes "A", so B (index 1) is reset.
-                        int lastIndex = newContent.indexOf(lastNum);
+                        int lastIndex = newContent.indexOf(deletedChar);
                         if(lastIndex<0){
                             String a = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-                            int num = a.indexOf(lastNum);
+                            int num = a.indexOf(deletedChar);
                             // The log shows a 1-based number; refreshViewToDef gets the 0-based
                             // index.
-                            Log.e("序号:",(num+1)+ "最后字母:"+lastNum+",文本框内容："+currentContent);
+                            Log.e("序号:",(num+1)+ "最后字母:"+deletedChar+",文本框内容："+currentContent);
                             if(holderMap!=null){
                                 adapterPinyinChar.refreshViewToDef(num, holderMap);
                             }

@@ -147,9 +147,9 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
                 // Deleting from an empty box does nothing.
                 if (text.length() > 0) {
                     //截断1个字符
-                    String substring1 = text.substring(0, text.length() - 1);
-                    et_layout_searchContent.setText(substring1);
-                    Log.e("当前文本框内====容：", substring1);
+                    String remaining = text.substring(0, text.length() - 1);
+                    et_layout_searchContent.setText(remaining);
+                    Log.e("当前文本框内====容：", remaining);
 
                     // A box that is empty after the deletion is not queried; the result list is
                     // cleared and the grid redrawn instead.
@@ -175,18 +175,18 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
                         // The removed letter is compared against the remaining text: deleting from
                         // "ABA" leaves "AB", which still contains A, so key A stays highlighted;
                         // deleting from "AB" leaves "A", so key B is reset.
-                        int indexOfLast = substring1.indexOf(lastCharString);
+                        int indexOfLast = remaining.indexOf(lastCharString);
                         if (indexOfLast < 0) {
                             String engStr = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
                             // The letter's index in this alphabet is its keyboard position,
                             // because the keys are built from char_t in the same A to Z order.
-                            final int indexOf1 = engStr.indexOf(lastCharString);
+                            final int keyIndex = engStr.indexOf(lastCharString);
 
-                            Log.e("序号:", indexOf1 + 1 + "最后字母:" + lastCharString + ",文本框内容：" + text);
+                            Log.e("序号:", keyIndex + 1 + "最后字母:" + lastCharString + ",文本框内容：" + text);
 
                             //刷新键盘上的位置。
                             if (holderMap != null) {
-                                adapterPinyinChar.refreshViewToDef(indexOf1, holderMap);
+                                adapterPinyinChar.refreshViewToDef(keyIndex, holderMap);
                             }
                         }
                     }

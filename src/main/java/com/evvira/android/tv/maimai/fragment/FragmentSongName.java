@@ -297,8 +297,8 @@ public class FragmentSongName extends BaseFragment implements View.OnClickListen
                 if (s.length() > 0) {//文本框必须有数据，才能执行后续方法
                     // Removes one character from the trimmed text. The outer check guarantees
                     // there is at least one.
-                    String trim = s.substring(0, s.length() - 1);//文本框删除后的数据
-                    et_layout_searchContent.setText(trim);
+                    String remaining = s.substring(0, s.length() - 1);//文本框删除后的数据
+                    et_layout_searchContent.setText(remaining);
                     if (title.equals("歌曲")) {/*当前列表显示的是歌曲*/
                         if (et_layout_searchContent.getText().toString().trim().length() != 0) {
                             // clear() empties the list object currently held before it is
@@ -403,16 +403,16 @@ public class FragmentSongName extends BaseFragment implements View.OnClickListen
 
                     /*设置删除后，填充点亮字母键盘*/
                     if (s.length() > 0) {//文本框有输入内容后。删除删完才做后续操作
-                        String lastChart = s.substring(s.length() - 1, s.length());//最后一个字母
+                        String deletedChar = s.substring(s.length() - 1, s.length());//最后一个字母
                         // The key is dimmed only when the removed letter no longer occurs anywhere
                         // in the remaining text. For example, "ABA" becomes "AB" and A stays lit,
                         // while "AB" becomes "A" and B is dimmed.
-                        if (trim.indexOf(lastChart) < 0) {//文本框内容没有当前最后比较的字母，代表这个字母要从文本框删除，要熄灭界面上的按钮
+                        if (remaining.indexOf(deletedChar) < 0) {//文本框内容没有当前最后比较的字母，代表这个字母要从文本框删除，要熄灭界面上的按钮
                             String allChars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
                             // The index matches the keyboard position because char_t lists A to Z
                             // in the same order. A character outside A to Z gives -1.
-                            int c = allChars.indexOf(lastChart);
-                            Log.e("序号:", c + 1 + "最后字母:" + lastChart + ",文本框内容：" + s);
+                            int c = allChars.indexOf(deletedChar);
+                            Log.e("序号:", c + 1 + "最后字母:" + deletedChar + ",文本框内容：" + s);
                             // holderMap is assigned only when a letter key is clicked, so it stays
                             // null if only the delete button has been used.
                             if (holderMap != null) {/*一旦点击了字母才触发点亮字母后才做，此操作参数为点亮的holdermap*/

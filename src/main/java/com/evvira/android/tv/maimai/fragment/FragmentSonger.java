@@ -276,15 +276,15 @@ public class FragmentSonger extends BaseFragment implements View.OnClickListener
                     if (searchContent.length() > 0) {
                         // This is the letter that was just removed, taken from the text as it was
                         // before the deletion.
-                        String after = searchContent.substring(searchContent.length() - 1, searchContent.length());
+                        String deletedChar = searchContent.substring(searchContent.length() - 1, searchContent.length());
                         // The key keeps its highlight while the letter still appears elsewhere.
                         // For example, deleting from "ABA" leaves "AB", so A stays marked;
                         // deleting from "AB" leaves "A", so B is reset.
-                        if (remaining.indexOf(after) < 0) {
+                        if (remaining.indexOf(deletedChar) < 0) {
                             // Gives 0 to 25 in the same order as char_t, which is the key position
                             // in the pinyin grid. It is -1 for any character outside A to Z.
-                            int index = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(after);
-                            Log.e("序号:", (index + 1) + "最后字母:" + after + ",文本框内容：" + searchContent);
+                            int index = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(deletedChar);
+                            Log.e("序号:", (index + 1) + "最后字母:" + deletedChar + ",文本框内容：" + searchContent);
                             // holderMap is only filled once a letter key has been pressed.
                             if (holderMap != null) {
                                 adapterPinyinChar.refreshViewToDef(index, holderMap);
