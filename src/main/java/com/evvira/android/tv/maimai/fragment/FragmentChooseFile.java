@@ -48,7 +48,7 @@ import org.litepal.tablemanager.Connector;
  * 主要用于用户选择视频文件
  */
 public class FragmentChooseFile extends BaseFragment {
-    private AdapterLocalVideo AdapterLocalVideo;
+    private AdapterLocalVideo adapterLocalVideo;
     public static int FM_CHOOSEFILE_REQUESTCODE=1;
     private Intent it;
     private SQLiteDatabase db;
@@ -246,7 +246,7 @@ public class FragmentChooseFile extends BaseFragment {
             public void onClick(View v) {
                 // This list is used only in the size check below. Links are saved only if at least
                 // one stored media file has type "1".
-                List<MediaFile> mediaFile1 = MediaFileDao.getInstance().getMediaFileByType("1");
+                List<MediaFile> storedVideos = MediaFileDao.getInstance().getMediaFileByType("1");
                 List selectedData = xRclAdapterController.getSelectedData();
                 // An empty selection stops here with a prompt and the screen stays put.
                 if (selectedData != null && selectedData.size() <= 0) {
@@ -259,7 +259,7 @@ public class FragmentChooseFile extends BaseFragment {
                 LocalUser localUser = LocalUserDao.getInstance().getUserByUserId(userId);
                 List<LocalUserWithVideoFile> localUserWithVideoFileList = new ArrayList<>();
                 // 媒体文件个数大于0且选择视频个数大于0
-                if (mediaFile1.size() > 0 && selectedData.size() > 0) {
+                if (storedVideos.size() > 0 && selectedData.size() > 0) {
                     for (int i = 0; i < selectedData.size(); i++) {
                         LocalUserWithVideoFile luwvf = new LocalUserWithVideoFile();
                         luwvf.setUserId(localUser.getUserId());

@@ -321,15 +321,15 @@ private String title;
         adapterTopClassesTitle.setCallBack(new AdapterTopClassesTitle.CallBack() {
             @Override
             public <T> void convert(ClassesHolder holder, T item, int whichPosition) {
-                TextView tv_down = (TextView) holder.getView(R.id.name);
-                tv_down.setText("" + topClassesTitleArrayList.get(whichPosition).getName());
+                TextView name = (TextView) holder.getView(R.id.name);
+                name.setText("" + topClassesTitleArrayList.get(whichPosition).getName());
                 // The tab at currentPosition is drawn highlighted and all others white.
                 // notifyDataSetChanged after a click rebinds every tab, which clears the old
                 // highlight.
                 if (whichPosition == currentPosition){
-                    tv_down.setTextColor(Color.parseColor("#33FFFF"));
+                    name.setTextColor(Color.parseColor("#33FFFF"));
                 }else {
-                    tv_down.setTextColor(Color.parseColor("#FFFFFF"));
+                    name.setTextColor(Color.parseColor("#FFFFFF"));
                 }
             }
         });
@@ -363,6 +363,6 @@ private String title;
     }
 
     public interface FragmentListener {
-        void onFragmentCallBack(Object fragemntData);
+        void onFragmentCallBack(Object object);
     }
 }

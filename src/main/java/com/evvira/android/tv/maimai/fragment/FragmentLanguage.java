@@ -531,7 +531,7 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
   }
 
   public interface FragmentListener {
-    void onFragmentCallBack(Object i);
+    void onFragmentCallBack(Object object);
   }
 
 }

@@ -338,9 +338,9 @@ public class FragmentNewSong extends BaseFragment implements View.OnClickListene
             @Override
             public void onRecyclerItemClick(View view, Object object, int position) {
                 Log.e("songName条目", 22222 + "");
-                Song Song2 = ( Song) object;
+                Song song = (Song) object;
                 // The host is notified on every click, before the optional playback step.
-                mFragmentListener.onFragmentCallBack(Song2);
+                mFragmentListener.onFragmentCallBack(song);
                 if(title.equals("高清")){
                     Intent intent = new Intent(fragmentContext, MovieActivity.class);
                     // Posted sticky so MovieActivity can still receive the song after it starts

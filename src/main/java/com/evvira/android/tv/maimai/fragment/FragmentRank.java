@@ -260,8 +260,8 @@ public class FragmentRank extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onRecyclerItemClick(View view, Object item, int position, String flag) {
-                MediaFile classify = (MediaFile) item;
-                mFragmentListener.onRankFragmentToCangCallBack(classify);
+                MediaFile mediaFile = (MediaFile) item;
+                mFragmentListener.onRankFragmentToCangCallBack(mediaFile);
             }
         });
         adapterTopClassesTitle.setOnItemClickListner(new AdapterTopClassesTitle.OnItemClickListner() {
