@@ -29,7 +29,6 @@ import com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao;
 import com.evvira.android.tv.maimai.utils.PagingTools;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class FragmentHot extends BaseFragment implements View.OnClickListener {
@@ -194,9 +193,6 @@ private String title;
         adapterTopClassesTitle = new AdapterTopClassesTitle(fragmentContext, topClassesTitleArrayList);
         rv_tv_ftLayout_classes_Title.setAdapter(adapterTopClassesTitle);
 
-        new HashMap<>();
-        for (int i = 0; i < topClassesTitleArrayList.size(); i++) {
-        }
         recycleViewListener();
     }
 
