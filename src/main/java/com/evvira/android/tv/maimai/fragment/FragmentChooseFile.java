@@ -316,7 +316,6 @@ public class FragmentChooseFile extends BaseFragment {
         // A scan runs only when the list is empty. The scanned list replaces it; saveMediaFileList
         // deletes every row missing from the list it gets, so the songs are saved with the videos.
         if (videoFileList.size() == 0) {
-            videoFileList = new ArrayList<>();
             videoFileList = VideoFileFactory.newInstance(fragmentContext).getMediaFileDataList();
             List<MediaFile> mediaFileList = MusicFactory.newInstance(fragmentContext).getMediaFileDataList();
             mediaFileList.addAll(videoFileList);

@@ -237,8 +237,7 @@ public class FragmentClassify extends BaseFragment {
             String classes_temp[] = {"经典", "流行", "怀旧", "合唱", "民歌", "喜庆", "戏曲", "儿歌", "DJ"};
             topClassesTitleArrayList.clear();
             for (int i = 0; i < classes_temp.length; i++) {
-                TopClassesTitle classesTitle_temp = new TopClassesTitle(classes_temp[i]);
-                topClassesTitleArrayList.add(classesTitle_temp);
+                topClassesTitleArrayList.add(new TopClassesTitle(classes_temp[i]));
             }
         }
         if (musicList == null || musicList.size() == 0) {
@@ -254,12 +253,10 @@ public class FragmentClassify extends BaseFragment {
         // filled afresh, not appended.
         char_textArrayList.clear();
         for (int i = 0; i < char_t.length; i++) {
-            Char_Text char_text_temp = new Char_Text(char_t[i]);
-            char_textArrayList.add(char_text_temp);
+            char_textArrayList.add(new Char_Text(char_t[i]));
         }
         for (int i = 0; i < 6; i++) {
-            Classify classify_temp = new Classify();
-            classifyArrayList.add(classify_temp);
+            classifyArrayList.add(new Classify());
         }
     }
 }

@@ -149,9 +149,8 @@ public class FragmentCollection extends BaseFragment implements View.OnClickList
         if (title.equals("收藏")) {
             String[] t = new String[]{"收藏"};
             topClassesTitleArrayList.clear();
-            for (int i = 0; i < 1; i++) {
-                TopClassesTitle topClassesTitle = new TopClassesTitle(t[i]);
-                topClassesTitleArrayList.add(topClassesTitle);
+            for (int i = 0; i < t.length; i++) {
+                topClassesTitleArrayList.add(new TopClassesTitle(t[i]));
             }
         }
 
@@ -384,8 +383,7 @@ public class FragmentCollection extends BaseFragment implements View.OnClickList
         adapterTopClassesTitle.setCallBack(new AdapterTopClassesTitle.CallBack() {
             @Override
             public <T> void convert(ClassesHolder holder, T o, int position) {
-                TextView textView;
-                textView = (TextView) holder.getView(R.id.name);
+                TextView textView = (TextView) holder.getView(R.id.name);
                 textView.setText("" + topClassesTitleArrayList.get(position).getName());
                 // The selected tab is shown in cyan and every other tab in white.
                 if (position == currentPosition) {

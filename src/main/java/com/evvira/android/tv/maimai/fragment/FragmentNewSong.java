@@ -233,8 +233,7 @@ public class FragmentNewSong extends BaseFragment implements View.OnClickListene
 
         rv_ftLayout_content = view.findViewById(R.id.rv_ftLayout_content);
         // GridLayoutManager extends LinearLayoutManager, so this gives two columns.
-        LinearLayoutManager linearLayoutManager=new GridLayoutManager(fragmentContext,2,LinearLayoutManager.VERTICAL,false);
-        rv_ftLayout_content.setLayoutManager(linearLayoutManager);
+        rv_ftLayout_content.setLayoutManager(new GridLayoutManager(fragmentContext,2,LinearLayoutManager.VERTICAL,false));
         // 2. 设置适配器
         adapterSongName = new AdapterSongName(fragmentContext, new ArrayList<MediaFile>());
         rv_ftLayout_content.setAdapter(adapterSongName);

@@ -515,13 +515,12 @@ public class FragmentSongName extends BaseFragment implements View.OnClickListen
 
     public void initData() {
         /*拼音字母*/
-        int a = char_t.length;/*26个字母*/
         // Keys are added in char_t order, so a click position from 0 to 25 indexes char_t
         // directly. The view is made again when the screen comes back from the back stack, so the
         // keys and tabs are filled afresh, not appended.
         char_textArrayList.clear();
-        for (int i = 0; i < a; i++) {
-            char_textArrayList.add(new Char_Text(String.valueOf(char_t[i])));
+        for (int i = 0; i < char_t.length; i++) {
+            char_textArrayList.add(new Char_Text(char_t[i]));
         }
 
         /*分类列表*/
