@@ -114,14 +114,14 @@ public class FragmentClassify extends BaseFragment {
     private void initListener() {
         adapterPinyinChar.setOnItemClickListener(new MyOnItemClickListener() {
             @Override
-            public void onItemClick(View v, int selectChar) {
+            public void onItemClick(View v, int position) {
                 // The holder map is only taken on a key click, so the delete button resets no
                 // highlight until at least one key has been pressed.
                 holderMap = adapterPinyinChar.getHolderMap();
-                adapterPinyinChar.refreshViewToOnClick(selectChar, holderMap);
+                adapterPinyinChar.refreshViewToOnClick(position, holderMap);
                 // The clicked position is used directly as an index into char_t, which relies on
                 // the keyboard list being filled in char_t order.
-                et_layout_searchContent.setText(et_layout_searchContent.getText() + char_t[selectChar]);
+                et_layout_searchContent.setText(et_layout_searchContent.getText() + char_t[position]);
             }
 
             @Override

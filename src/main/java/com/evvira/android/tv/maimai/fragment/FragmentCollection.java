@@ -147,10 +147,10 @@ public class FragmentCollection extends BaseFragment implements View.OnClickList
         // Only the "收藏" title fills the tab row, with a single tab; for any other title the tab
         // list stays empty.
         if (title.equals("收藏")) {
-            String[] t = new String[]{"收藏"};
+            String[] tabTitles = new String[]{"收藏"};
             topClassesTitleArrayList.clear();
-            for (int i = 0; i < t.length; i++) {
-                topClassesTitleArrayList.add(new TopClassesTitle(t[i]));
+            for (int i = 0; i < tabTitles.length; i++) {
+                topClassesTitleArrayList.add(new TopClassesTitle(tabTitles[i]));
             }
         }
 

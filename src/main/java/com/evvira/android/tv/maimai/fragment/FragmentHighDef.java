@@ -168,12 +168,12 @@ public class FragmentHighDef extends BaseFragment {
                     if (currentContent.length() > 0) {
                         String deletedChar = currentContent.substring(currentContent.length() - 1, currentContent.length());
                         //判断截取后的文本件，是否有这个【被删除的字符】如果有就不去掉背景
-                        int lastIndexOf = newCurrentContent.indexOf(deletedChar);
+                        int foundAt = newCurrentContent.indexOf(deletedChar);
                         // The key keeps its highlight while the shortened text still holds the
                         // deleted letter, and is reset only when its last copy is gone. For
                         // example, deleting from "ABA" leaves "AB", so A stays lit. Deleting from
                         // "AB" leaves "A", so key B at index 1 is reset.
-                        if (lastIndexOf < 0) {
+                        if (foundAt < 0) {
                             String box = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
                             // The letters here are in the same order as char_t and the keyboard
                             // grid, so A maps to 0 and Z maps to 25, which matches the adapter
@@ -341,13 +341,13 @@ public class FragmentHighDef extends BaseFragment {
                     // The play-or-pause broadcast goes out before the movie screen is opened.
                     intent.setAction("cn.tedu.intent.action.ACTIVITY_PLAY_OR_PAUSE");
                     fragmentContext.sendBroadcast(intent);
-                    Intent intent = new Intent(fragmentContext,
+                    Intent movieIntent = new Intent(fragmentContext,
                             MovieActivity.class);
                     // The post is sticky so MovieActivity can still receive the song after it
                     // starts and registers. This assumes adapter positions follow the order of
                     // songNameList.
                     EventBus.getDefault().postSticky(songNameList.get(position));
-                    fragmentContext.startActivity(intent);
+                    fragmentContext.startActivity(movieIntent);
                 }
             }
         });

@@ -140,17 +140,17 @@ public class FragmentLanguage extends BaseFragment implements View.OnClickListen
     }
     // Tab index 0 is always "全部". The handlers treat index 0 as "no filter".
     if (title.equals("语种")){
-      String[] title = {"全部", "国语", "粤语", "英语","日语","韩语","闽南语"};
+      String[] tabTitles = {"全部", "国语", "粤语", "英语","日语","韩语","闽南语"};
       topClassesTitleArrayList.clear();
-      for (int i = 0; i < title.length; i++) {
-        topClassesTitleArrayList.add(new TopClassesTitle(title[i]));
+      for (int i = 0; i < tabTitles.length; i++) {
+        topClassesTitleArrayList.add(new TopClassesTitle(tabTitles[i]));
       }
     }
     if (title.equals("分类")){
-      String[] title = {"全部", "经典", "流行", "怀旧", "合唱","民歌","喜庆","戏曲","儿歌","DJ"};
+      String[] tabTitles = {"全部", "经典", "流行", "怀旧", "合唱","民歌","喜庆","戏曲","儿歌","DJ"};
       topClassesTitleArrayList.clear();
-      for (int i = 0; i < title.length; i++) {
-        topClassesTitleArrayList.add(new TopClassesTitle(title[i]));
+      for (int i = 0; i < tabTitles.length; i++) {
+        topClassesTitleArrayList.add(new TopClassesTitle(tabTitles[i]));
       }
     }
 

@@ -174,8 +174,8 @@ public class FragmentNewSong extends BaseFragment implements View.OnClickListene
                         // becomes "A", so B (index 1) is reset.
                         int lastIndex = newContent.indexOf(deletedChar);
                         if(lastIndex<0){
-                            String a = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-                            int num = a.indexOf(deletedChar);
+                            String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+                            int num = alphabet.indexOf(deletedChar);
                             // The log shows a 1-based number; refreshViewToDef gets the 0-based
                             // index.
                             Log.e("序号:",(num+1)+ "最后字母:"+deletedChar+",文本框内容："+currentContent);
