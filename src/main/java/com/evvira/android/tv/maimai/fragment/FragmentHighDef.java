@@ -339,7 +339,7 @@ public class FragmentHighDef extends BaseFragment {
                 mFragmentListener.onFragmentCallBack(song);
                 if(title.equals("高清")) {
                     // The play-or-pause broadcast goes out before the movie screen is opened.
-                    intent.setAction("cn.tedu.intent.action.ACTIVITY_PLAY_OR_PAUSE");
+                    intent.setAction(INTENT_ACTION_ACT_PLAY_OR_PAUSE);
                     fragmentContext.sendBroadcast(intent);
                     Intent movieIntent = new Intent(fragmentContext,
                             MovieActivity.class);
