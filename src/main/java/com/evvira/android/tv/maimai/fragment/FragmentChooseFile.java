@@ -239,8 +239,6 @@ public class FragmentChooseFile extends BaseFragment {
         });
 
 
-        getActivity().getFragmentManager();
-
         tv_selected_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
