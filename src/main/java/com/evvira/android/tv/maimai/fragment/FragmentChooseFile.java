@@ -48,7 +48,7 @@ import org.litepal.tablemanager.Connector;
  * 主要用于用户选择视频文件
  */
 public class FragmentChooseFile extends BaseFragment {
-    private AdapterLocalVideo AdapterLocalVideo;
+    private AdapterLocalVideo adapterLocalVideo;
     public static int FM_CHOOSEFILE_REQUESTCODE=1;
     private Intent it;
     private SQLiteDatabase db;
@@ -157,16 +157,16 @@ public class FragmentChooseFile extends BaseFragment {
     }
 
     public void initView() {
-        lin_ft_layout = (LinearLayout) view.findViewById(R.id.lin_ft_layout);
-        tv_ftLayout_Title = (TextView) view.findViewById(R.id.tv_ftLayout_Title);
+        lin_ft_layout = view.findViewById(R.id.lin_ft_layout);
+        tv_ftLayout_Title = view.findViewById(R.id.tv_ftLayout_Title);
         tv_ftLayout_Title.setText("" + title);
-        tv_selected_btn = (TextView) view.findViewById(R.id.tv_ftLayout_tianjia);
-        ll_ftLayout_content = (LinearLayout) view.findViewById(R.id.ll_ftLayout_content);
-        rv_ftLayout_content = (RecyclerView) view.findViewById(R.id.rv_ftLayout_content);
-        tv_ftLayout_currentPage = (TextView) view.findViewById(R.id.tv_ftLayout_currentPage);
-        tv_ftLayout_countPage = (TextView) view.findViewById(R.id.tv_ftLayout_countPage);
-        tv_ftLayout_previousPage = (TextView) view.findViewById(R.id.tv_ftLayout_previousPage);
-        tv_ftLayout_nextPage = (TextView) view.findViewById(R.id.tv_ftLayout_nextPage);
+        tv_selected_btn = view.findViewById(R.id.tv_ftLayout_tianjia);
+        ll_ftLayout_content = view.findViewById(R.id.ll_ftLayout_content);
+        rv_ftLayout_content = view.findViewById(R.id.rv_ftLayout_content);
+        tv_ftLayout_currentPage = view.findViewById(R.id.tv_ftLayout_currentPage);
+        tv_ftLayout_countPage = view.findViewById(R.id.tv_ftLayout_countPage);
+        tv_ftLayout_previousPage = view.findViewById(R.id.tv_ftLayout_previousPage);
+        tv_ftLayout_nextPage = view.findViewById(R.id.tv_ftLayout_nextPage);
         // 关闭键盘 隐藏
         ll_ftLayout_keyBoard = view.findViewById(R.id.ll_ftLayout_keyBoard);
         ll_ftLayout_keyBoard.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class FragmentChooseFile extends BaseFragment {
 
 
         // 初始化话RecyclerView中的顶部标题栏
-        rv_tv_ftLayout_classes_Title = (RecyclerView) view.findViewById(R.id.rv_tv_ftLayout_classes_Title);
+        rv_tv_ftLayout_classes_Title = view.findViewById(R.id.rv_tv_ftLayout_classes_Title);
         rv_tv_ftLayout_classes_Title.setLayoutManager(new LinearLayoutManager(fragmentContext, LinearLayoutManager.HORIZONTAL, false));
         adapterTopClassesTitle = new AdapterTopClassesTitle(fragmentContext, topClassesTitleArrayList);
         rv_tv_ftLayout_classes_Title.setAdapter(adapterTopClassesTitle);
@@ -239,14 +239,12 @@ public class FragmentChooseFile extends BaseFragment {
         });
 
 
-        getActivity().getFragmentManager();
-
         tv_selected_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This list is used only in the size check below. Links are saved only if at least
                 // one stored media file has type "1".
-                List<MediaFile> mediaFile1 = MediaFileDao.getInstance().getMediaFileByType("1");
+                List<MediaFile> storedVideos = MediaFileDao.getInstance().getMediaFileByType("1");
                 List selectedData = xRclAdapterController.getSelectedData();
                 // An empty selection stops here with a prompt and the screen stays put.
                 if (selectedData != null && selectedData.size() <= 0) {
@@ -259,7 +257,7 @@ public class FragmentChooseFile extends BaseFragment {
                 LocalUser localUser = LocalUserDao.getInstance().getUserByUserId(userId);
                 List<LocalUserWithVideoFile> localUserWithVideoFileList = new ArrayList<>();
                 // 媒体文件个数大于0且选择视频个数大于0
-                if (mediaFile1.size() > 0 && selectedData.size() > 0) {
+                if (storedVideos.size() > 0 && selectedData.size() > 0) {
                     for (int i = 0; i < selectedData.size(); i++) {
                         LocalUserWithVideoFile luwvf = new LocalUserWithVideoFile();
                         luwvf.setUserId(localUser.getUserId());
@@ -316,7 +314,6 @@ public class FragmentChooseFile extends BaseFragment {
         // A scan runs only when the list is empty. The scanned list replaces it; saveMediaFileList
         // deletes every row missing from the list it gets, so the songs are saved with the videos.
         if (videoFileList.size() == 0) {
-            videoFileList = new ArrayList<>();
             videoFileList = VideoFileFactory.newInstance(fragmentContext).getMediaFileDataList();
             List<MediaFile> mediaFileList = MusicFactory.newInstance(fragmentContext).getMediaFileDataList();
             mediaFileList.addAll(videoFileList);

@@ -114,14 +114,14 @@ public class FragmentClassify extends BaseFragment {
     private void initListener() {
         adapterPinyinChar.setOnItemClickListener(new MyOnItemClickListener() {
             @Override
-            public void onItemClick(View v, int selectChar) {
+            public void onItemClick(View v, int position) {
                 // The holder map is only taken on a key click, so the delete button resets no
                 // highlight until at least one key has been pressed.
                 holderMap = adapterPinyinChar.getHolderMap();
-                adapterPinyinChar.refreshViewToOnClick(selectChar, holderMap);
+                adapterPinyinChar.refreshViewToOnClick(position, holderMap);
                 // The clicked position is used directly as an index into char_t, which relies on
                 // the keyboard list being filled in char_t order.
-                et_layout_searchContent.setText(et_layout_searchContent.getText() + char_t[selectChar]);
+                et_layout_searchContent.setText(et_layout_searchContent.getText() + char_t[position]);
             }
 
             @Override
@@ -140,15 +140,15 @@ public class FragmentClassify extends BaseFragment {
                     String tempContent = currentContent.substring(0, currentContent.length() - 1);
                     et_layout_searchContent.setText(tempContent);
                     if (currentContent.length() > 0) {//去处理清空重置字符
-                        String delegetceh_char = currentContent.substring(currentContent.length() - 1, currentContent.length());//获取最后一个字母
+                        String deletedChar = currentContent.substring(currentContent.length() - 1, currentContent.length());//获取最后一个字母
                         // The key highlight is reset only when the removed letter no longer occurs
                         // in the remaining text, e.g. deleting the last A of "ABA" leaves "AB" and
                         // A stays highlighted.
-                        if (tempContent.indexOf(delegetceh_char) < 0) {
+                        if (tempContent.indexOf(deletedChar) < 0) {
                             // Index in A–Z matches the keyboard position, since the keys are built
                             // from char_t in the same order.
-                            int order = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(delegetceh_char);
-                            Log.e("序号:", (order + 1) + "最后字母:" + delegetceh_char + ",文本框内容：" + currentContent);
+                            int order = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(deletedChar);
+                            Log.e("序号:", (order + 1) + "最后字母:" + deletedChar + ",文本框内容：" + currentContent);
                             if (null != holderMap) {
                                 adapterPinyinChar.refreshViewToDef(order, holderMap);
                             }
@@ -182,7 +182,7 @@ public class FragmentClassify extends BaseFragment {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 // Keyboard mode is chosen by the button's label text, so changing the "拼音" or "手写"
                 // labels breaks this switch.
                 if (rb.getText().equals("拼音")) {
@@ -237,8 +237,7 @@ public class FragmentClassify extends BaseFragment {
             String classes_temp[] = {"经典", "流行", "怀旧", "合唱", "民歌", "喜庆", "戏曲", "儿歌", "DJ"};
             topClassesTitleArrayList.clear();
             for (int i = 0; i < classes_temp.length; i++) {
-                TopClassesTitle classesTitle_temp = new TopClassesTitle(classes_temp[i]);
-                topClassesTitleArrayList.add(classesTitle_temp);
+                topClassesTitleArrayList.add(new TopClassesTitle(classes_temp[i]));
             }
         }
         if (musicList == null || musicList.size() == 0) {
@@ -254,12 +253,10 @@ public class FragmentClassify extends BaseFragment {
         // filled afresh, not appended.
         char_textArrayList.clear();
         for (int i = 0; i < char_t.length; i++) {
-            Char_Text char_text_temp = new Char_Text(char_t[i]);
-            char_textArrayList.add(char_text_temp);
+            char_textArrayList.add(new Char_Text(char_t[i]));
         }
         for (int i = 0; i < 6; i++) {
-            Classify classify_temp = new Classify();
-            classifyArrayList.add(classify_temp);
+            classifyArrayList.add(new Classify());
         }
     }
 }

@@ -147,11 +147,10 @@ public class FragmentCollection extends BaseFragment implements View.OnClickList
         // Only the "收藏" title fills the tab row, with a single tab; for any other title the tab
         // list stays empty.
         if (title.equals("收藏")) {
-            String[] t = new String[]{"收藏"};
+            String[] tabTitles = new String[]{"收藏"};
             topClassesTitleArrayList.clear();
-            for (int i = 0; i < 1; i++) {
-                TopClassesTitle topClassesTitle = new TopClassesTitle(t[i]);
-                topClassesTitleArrayList.add(topClassesTitle);
+            for (int i = 0; i < tabTitles.length; i++) {
+                topClassesTitleArrayList.add(new TopClassesTitle(tabTitles[i]));
             }
         }
 
@@ -203,7 +202,7 @@ public class FragmentCollection extends BaseFragment implements View.OnClickList
 
         rv_ftLayout_content.setAdapter(adapterRank);
 
-        ll_ftLayout_keyBoard = (LinearLayout) view.findViewById(R.id.ll_ftLayout_keyBoard);
+        ll_ftLayout_keyBoard = view.findViewById(R.id.ll_ftLayout_keyBoard);
         ll_ftLayout_keyBoard.setVisibility(View.GONE);
 
         ll_ftLayout_content.setPadding(180, 0, 210, 0);
@@ -384,8 +383,7 @@ public class FragmentCollection extends BaseFragment implements View.OnClickList
         adapterTopClassesTitle.setCallBack(new AdapterTopClassesTitle.CallBack() {
             @Override
             public <T> void convert(ClassesHolder holder, T o, int position) {
-                TextView textView;
-                textView = (TextView) holder.getView(R.id.name);
+                TextView textView = (TextView) holder.getView(R.id.name);
                 textView.setText("" + topClassesTitleArrayList.get(position).getName());
                 // The selected tab is shown in cyan and every other tab in white.
                 if (position == currentPosition) {

@@ -166,20 +166,20 @@ public class FragmentHighDef extends BaseFragment {
                     //如果搜索框内容还有同样的字符则不变色，否则去掉字符串改变颜色的值减1
                     //得到后面一个字符
                     if (currentContent.length() > 0) {
-                        String delA = currentContent.substring(currentContent.length() - 1, currentContent.length());
+                        String deletedChar = currentContent.substring(currentContent.length() - 1, currentContent.length());
                         //判断截取后的文本件，是否有这个【被删除的字符】如果有就不去掉背景
-                        int lastIndexOf = newCurrentContent.indexOf(delA);
+                        int foundAt = newCurrentContent.indexOf(deletedChar);
                         // The key keeps its highlight while the shortened text still holds the
                         // deleted letter, and is reset only when its last copy is gone. For
                         // example, deleting from "ABA" leaves "AB", so A stays lit. Deleting from
                         // "AB" leaves "A", so key B at index 1 is reset.
-                        if (lastIndexOf < 0) {
+                        if (foundAt < 0) {
                             String box = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
                             // The letters here are in the same order as char_t and the keyboard
                             // grid, so A maps to 0 and Z maps to 25, which matches the adapter
                             // position.
-                            int index = box.indexOf(delA);
-                            Log.e("序号:", index + 1 + "最后字母:" + delA + ",文本框内容：" + currentContent);
+                            int index = box.indexOf(deletedChar);
+                            Log.e("序号:", index + 1 + "最后字母:" + deletedChar + ",文本框内容：" + currentContent);
                             // holderMap is set only by the first key click, so the highlight
                             // cannot be reset before any key has been pressed.
                             if (holderMap != null) {
@@ -218,7 +218,7 @@ public class FragmentHighDef extends BaseFragment {
         rg_keyboard.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 // Keyboards are switched by comparing the button label, so changing the label text
                 // in the layout stops the switch from working.
                 if (radioButton.getText().equals("拼音")) {
@@ -254,8 +254,8 @@ public class FragmentHighDef extends BaseFragment {
         iv_layout_delContent = view.findViewById(R.id.iv_layout_delContent);
         //**************键盘选择：拼音，手写输入**************
         rg_keyboard = view.findViewById(R.id.rg_keyboard);
-        rbtn_pinyin = (RadioButton) view.findViewById(R.id.rbtn_pinyin);
-        rbtn_write = (RadioButton) view.findViewById(R.id.rbtn_write);
+        rbtn_pinyin = view.findViewById(R.id.rbtn_pinyin);
+        rbtn_write = view.findViewById(R.id.rbtn_write);
     }
 
     public void initData() {
@@ -339,15 +339,15 @@ public class FragmentHighDef extends BaseFragment {
                 mFragmentListener.onFragmentCallBack(song);
                 if(title.equals("高清")) {
                     // The play-or-pause broadcast goes out before the movie screen is opened.
-                    intent.setAction("cn.tedu.intent.action.ACTIVITY_PLAY_OR_PAUSE");
+                    intent.setAction(INTENT_ACTION_ACT_PLAY_OR_PAUSE);
                     fragmentContext.sendBroadcast(intent);
-                    Intent intent = new Intent(fragmentContext,
+                    Intent movieIntent = new Intent(fragmentContext,
                             MovieActivity.class);
                     // The post is sticky so MovieActivity can still receive the song after it
                     // starts and registers. This assumes adapter positions follow the order of
                     // songNameList.
                     EventBus.getDefault().postSticky(songNameList.get(position));
-                    fragmentContext.startActivity(intent);
+                    fragmentContext.startActivity(movieIntent);
                 }
             }
         });

@@ -29,7 +29,6 @@ import com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao;
 import com.evvira.android.tv.maimai.utils.PagingTools;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class FragmentHot extends BaseFragment implements View.OnClickListener {
@@ -194,9 +193,6 @@ private String title;
         adapterTopClassesTitle = new AdapterTopClassesTitle(fragmentContext, topClassesTitleArrayList);
         rv_tv_ftLayout_classes_Title.setAdapter(adapterTopClassesTitle);
 
-        new HashMap<>();
-        for (int i = 0; i < topClassesTitleArrayList.size(); i++) {
-        }
         recycleViewListener();
     }
 
@@ -256,13 +252,13 @@ private String title;
                 // Marks the clicked file as chosen with "1", then reloads the full list and
                 // rebuilds the current page so it reflects the new status. Only the clicked row is
                 // redrawn.
-                com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao.getInstance().updateIsChooseStatus((MediaFile) data,"1");
-                musicList = com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao.getInstance().getMediaFileAll();
+                MediaFileDao.getInstance().updateIsChooseStatus((MediaFile) data,"1");
+                musicList = MediaFileDao.getInstance().getMediaFileAll();
                 homePageList = PagingTools.pageMediaFileBySubList(musicList, contentSize, currentPage);
                 adapterRank.setHomePageList(homePageList);
                 // mFragmentListener is assigned in onAttach, which throws if the host does not
                 // implement FragmentListener.
-                mFragmentListener.onFragmentCallBack((MediaFile) data);
+                mFragmentListener.onFragmentCallBack(data);
                 adapterRank.notifyItemChanged(whichPosition);
             }
         });
@@ -275,7 +271,7 @@ private String title;
                 // the generated musicYunList entries. Both paths reset to page 1 and install a
                 // fresh AdapterRank.
                 if (pos == 0){
-                    musicList = com.evvira.android.tv.maimai.ormdb.dao.MediaFileDao.getInstance().getMediaFileAll();
+                    musicList = MediaFileDao.getInstance().getMediaFileAll();
                     if (null != musicList && musicList.size() != 0) {
                         countPage = (int) Math.ceil((double) musicList.size() / contentSize);// 向上取整
                         currentPage = 1;
@@ -321,15 +317,15 @@ private String title;
         adapterTopClassesTitle.setCallBack(new AdapterTopClassesTitle.CallBack() {
             @Override
             public <T> void convert(ClassesHolder holder, T item, int whichPosition) {
-                TextView tv_down = (TextView) holder.getView(R.id.name);
-                tv_down.setText("" + topClassesTitleArrayList.get(whichPosition).getName());
+                TextView name = (TextView) holder.getView(R.id.name);
+                name.setText("" + topClassesTitleArrayList.get(whichPosition).getName());
                 // The tab at currentPosition is drawn highlighted and all others white.
                 // notifyDataSetChanged after a click rebinds every tab, which clears the old
                 // highlight.
                 if (whichPosition == currentPosition){
-                    tv_down.setTextColor(Color.parseColor("#33FFFF"));
+                    name.setTextColor(Color.parseColor("#33FFFF"));
                 }else {
-                    tv_down.setTextColor(Color.parseColor("#FFFFFF"));
+                    name.setTextColor(Color.parseColor("#FFFFFF"));
                 }
             }
         });
@@ -363,6 +359,6 @@ private String title;
     }
 
     public interface FragmentListener {
-        void onFragmentCallBack(Object fragemntData);
+        void onFragmentCallBack(Object object);
     }
 }

@@ -168,17 +168,17 @@ public class FragmentNewSong extends BaseFragment implements View.OnClickListene
                     String newContent = currentContent.substring(0,currentContent.length()-1);
                     et_layout_searchContent.setText(newContent);
                     if(currentContent.length()>0){
-                        String lastNum = currentContent.substring(currentContent.length()-1,currentContent.length());
+                        String deletedChar = currentContent.substring(currentContent.length()-1,currentContent.length());
                         // A key is reset only once its letter is gone from the text. For example,
                         // "ABA" becomes "AB", A is still present and stays highlighted; "AB"
                         // becomes "A", so B (index 1) is reset.
-                        int lastIndex = newContent.indexOf(lastNum);
+                        int lastIndex = newContent.indexOf(deletedChar);
                         if(lastIndex<0){
-                            String a = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-                            int num = a.indexOf(lastNum);
+                            String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+                            int num = alphabet.indexOf(deletedChar);
                             // The log shows a 1-based number; refreshViewToDef gets the 0-based
                             // index.
-                            Log.e("序号:",(num+1)+ "最后字母:"+lastNum+",文本框内容："+currentContent);
+                            Log.e("序号:",(num+1)+ "最后字母:"+deletedChar+",文本框内容："+currentContent);
                             if(holderMap!=null){
                                 adapterPinyinChar.refreshViewToDef(num, holderMap);
                             }
@@ -214,7 +214,7 @@ public class FragmentNewSong extends BaseFragment implements View.OnClickListene
         rg_keyboard.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 // Matches on the button label text, so these strings must stay equal to the labels
                 // in the layout. Handwriting mode hides the letter grid.
                 if(radioButton.getText().equals("拼音")) {
@@ -233,8 +233,7 @@ public class FragmentNewSong extends BaseFragment implements View.OnClickListene
 
         rv_ftLayout_content = view.findViewById(R.id.rv_ftLayout_content);
         // GridLayoutManager extends LinearLayoutManager, so this gives two columns.
-        LinearLayoutManager linearLayoutManager=new GridLayoutManager(fragmentContext,2,LinearLayoutManager.VERTICAL,false);
-        rv_ftLayout_content.setLayoutManager(linearLayoutManager);
+        rv_ftLayout_content.setLayoutManager(new GridLayoutManager(fragmentContext,2,LinearLayoutManager.VERTICAL,false));
         // 2. 设置适配器
         adapterSongName = new AdapterSongName(fragmentContext, new ArrayList<MediaFile>());
         rv_ftLayout_content.setAdapter(adapterSongName);
@@ -338,9 +337,9 @@ public class FragmentNewSong extends BaseFragment implements View.OnClickListene
             @Override
             public void onRecyclerItemClick(View view, Object object, int position) {
                 Log.e("songName条目", 22222 + "");
-                Song Song2 = ( Song) object;
+                Song song = (Song) object;
                 // The host is notified on every click, before the optional playback step.
-                mFragmentListener.onFragmentCallBack(Song2);
+                mFragmentListener.onFragmentCallBack(song);
                 if(title.equals("高清")){
                     Intent intent = new Intent(fragmentContext, MovieActivity.class);
                     // Posted sticky so MovieActivity can still receive the song after it starts
